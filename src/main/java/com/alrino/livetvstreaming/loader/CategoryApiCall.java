@@ -1,0 +1,86 @@
+package com.alrino.livetvstreaming.loader;
+
+import android.content.Context;
+
+import com.alrino.livetvstreaming.api.BaseApiCall;
+import com.alrino.livetvstreaming.api2.ResultCallback;
+import com.alrino.livetvstreaming.model.category.CategoryResponse;
+import com.alrino.livetvstreaming.model.category.TvCategory;
+import com.alrino.livetvstreaming.storage.RealmProvider;
+import com.alrino.livetvstreaming.utilities.AppConstants;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Fetches categories and replaces the stored TvCategory rows with the response's list.
+ */
+public class CategoryApiCall extends BaseApiCall<Object> {
+
+    static CategoryApiCall instance = new CategoryApiCall();
+    Call<CategoryResponse> call;
+    
+    public static CategoryApiCall getInstance() {
+        return instance;
+    }
+
+    public void execute(final ResultCallback listener, Object params, final Context context) {
+        // The token comes from AppConstants at call time. SyncManager runs LoginApiCall, which
+        // sets it, as the step before this one.
+        call = api.getTvCategories(AppConstants.getLoginToken(context), AppConstants.retryLimit);
+
+        call.enqueue(new Callback<CategoryResponse>() {
+            @Override
+            public void onResponse(Call<CategoryResponse> call, retrofit2.Response<CategoryResponse> response) {
+                // Storage changes only when the count is above zero. With a count of 0, the stored
+                // categories are kept.
+                if (response.body().getCount() > 0) {
+                    final CategoryResponse categoryResponse = response.body();
+                    Realm realm = RealmProvider.getRealm(context);
+                    try {
+                        final RealmResults<TvCategory> results = realm.where(TvCategory.class).findAll();
+
+                        // Old rows are deleted first so categories missing from the response do
+                        // not remain, which an upsert alone would leave.
+                        if (results.size() > 0) {
+                            realm.executeTransaction(new Realm.Transaction(){
+                                @Override
+                                public void execute(Realm realm) {
+                                    results.deleteAllFromRealm();
+                                }
+                            });
+                        }
+
+                        realm.executeTransaction(new Realm.Transaction(){
+                            @Override
+                            public void execute(Realm realm) {
+                                realm.copyToRealmOrUpdate(categoryResponse.getCategories());
+                            }
+                        });
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    } finally {
+                        // The Realm instance is closed on every path, including when a transaction
+                        // throws.
+                        if (realm != null) realm.close();
+                    }
+                }
+
+                // The success flag alone decides the outcome. An empty but successful response
+                // still reports success, and storage errors are only printed.
+                if (!response.body().getSuccess() && listener != null) listener.onMessage("failure", CategoryApiCall.this);
+                else if (listener != null) listener.onSuccess("success", CategoryApiCall.this);
+            }
+
+            @Override
+            public void onFailure(Call<CategoryResponse> call, Throwable ex) {
+                // A transport failure reports "failure", which ends a SyncManager run.
+                if (listener != null) listener.onMessage("failure", CategoryApiCall.this);
+            }
+        });
+    }
+}

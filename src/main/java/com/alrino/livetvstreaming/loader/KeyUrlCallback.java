@@ -1,0 +1,72 @@
+package com.alrino.livetvstreaming.loader;
+
+import android.content.Context;
+
+import com.alrino.livetvstreaming.api2.ResultCallback;
+import com.alrino.livetvstreaming.storage.RealmProvider;
+import com.alrino.livetvstreaming.storage.model.UrlInfo;
+import com.alrino.livetvstreaming.storage.model.UrlResponse;
+
+import d.ao;
+import d.h;
+import d.k;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+/**
+ * Callback of the key url request.
+ */
+
+class KeyUrlCallback implements k<UrlResponse> {
+    final KeyUrlLoader loader;
+    final ResultCallback callback;
+    final Context context;
+
+    KeyUrlCallback(KeyUrlLoader loader, Context context, ResultCallback callback) {
+        this.loader = loader;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Replaces all stored key urls with the ones in the response, then reports to the callback.
+     */
+    @Override
+    public void a(h<UrlResponse> call, ao<UrlResponse> response) {
+        Realm realm = RealmProvider.getRealm(context);
+        try {
+            RealmResults<UrlInfo> keys = realm.where(UrlInfo.class).findAll();
+            // The delete transaction is skipped when nothing is stored yet.
+            if (keys.size() > 0) {
+                realm.executeTransaction(new DeleteOldKeysTransaction(this, keys));
+            }
+            // Delete and save are separate transactions, so if saving fails the old keys are
+            // already gone; errors are only printed and the callback still runs.
+            realm.executeTransaction(new SaveKeysTransaction(this, response));
+        } catch (Exception ex) {
+            //Something went wrong
+            ex.printStackTrace();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
+        }
+
+        // The result depends only on the response's success flag, not on whether storage worked.
+        if (!response.a().getSuccess()) {
+            if (callback != null) {
+                callback.onMessage("failure", loader);
+            }
+        } else if (callback != null) {
+            callback.onResult("success", loader);
+        }
+    }
+
+    @Override
+    public void a(h<UrlResponse> call, Throwable throwableKey) {
+        if (callback != null) {
+            callback.onMessage("failure", loader);
+        }
+    }
+}

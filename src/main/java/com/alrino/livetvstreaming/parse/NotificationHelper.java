@@ -1,0 +1,23 @@
+package com.alrino.livetvstreaming.parse;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.alrino.livetvstreaming.R;
+
+public class NotificationHelper {
+    public static void showNotification(Context context, String title, String message, Intent intent) {
+        if (!TextUtils.isEmpty(message)) {
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 268435456);
+            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification).setTicker(title).setWhen(0).setAutoCancel(true).setContentTitle(title).setStyle(new NotificationCompat.InboxStyle()).setContentIntent(activity).setSound(RingtoneManager.getDefaultUri(2)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_notification)).setContentText(message).build();
+            ((NotificationManager) context.getSystemService("notification")).notify(1, notification);
+        }
+    }
+}
