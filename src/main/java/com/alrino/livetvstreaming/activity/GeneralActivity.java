@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -186,15 +186,15 @@ public class GeneralActivity extends AppCompatActivity {
 
         }
 
-        // Builds a Yes/No age question with i; Yes passes true to a_2.a and No passes false.
+        // Builds a Yes/No age question with an AlertDialog; Yes passes true to a_2.a and No passes false.
         @Override
         public void a(Activity activity) {
             super.a(activity);
-            i builder = new i(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity);
-            builder.b(
+            builder.setMessage(
                     "Are 18 or older?");
-            builder.a(
+            builder.setPositiveButton(
                     "Yes",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -202,7 +202,7 @@ public class GeneralActivity extends AppCompatActivity {
                             com.chartboost.sdk.a_2.a(true);
                         }
                     });
-            builder.b(
+            builder.setNegativeButton(
                     "No",
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -210,7 +210,7 @@ public class GeneralActivity extends AppCompatActivity {
                             com.chartboost.sdk.a_2.a(false);
                         }
                     });
-            builder.b().show();
+            builder.create().show();
         }
 
         @Override

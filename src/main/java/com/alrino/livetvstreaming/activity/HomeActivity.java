@@ -14,9 +14,9 @@ import android.os.Parcelable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -35,7 +35,7 @@ import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.loader.LoginApiCall;
 import com.alrino.livetvstreaming.loader.NewInstallApiCall;
 import com.alrino.livetvstreaming.loader.SyncManager;
-import com.alrino.livetvstreaming.model.category.TvCategory;
+import com.alrino.livetvstreaming.model.category.CategoryRealm;
 import com.alrino.livetvstreaming.fragments.HomeLayout;
 import com.alrino.livetvstreaming.fragments.LiveFragment;
 import com.alrino.livetvstreaming.fragments.WebviewFragment;
@@ -102,24 +102,24 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
         @Override
         public void a(Activity activity) {
             super.a(activity);
-            i alert = new i(activity);
-            alert.b("Are 18 or older?");
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+            alert.setMessage("Are 18 or older?");
             // Yes passes true and No passes false. Either way the choice goes to a_2.a.
-            alert.a("Yes", new DialogInterface.OnClickListener() {
+            alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     com.chartboost.sdk.a_2.a(true);
                 }
             });
 
-            alert.b("No", new DialogInterface.OnClickListener() {
+            alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     com.chartboost.sdk.a_2.a(false);
                 }
             });
 
-            alert.b().show();
+            alert.create().show();
         }
 
         @Override
@@ -302,7 +302,7 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
         try {
             // Only categories with active == 1 become tabs, highest priority first. They sit after
             // the fixed home tab at position 0. If the query fails, only the home tab exists.
-            RealmResults<TvCategory> results = realm.where(TvCategory.class).equalTo("active", 1).findAll().sort("priority", Sort.DESCENDING);
+            RealmResults<CategoryRealm> results = realm.where(CategoryRealm.class).equalTo("active", 1).findAll().sort("priority", Sort.DESCENDING);
             if (results.size() > 0) {
                 for (int i = 0; i < results.size(); i++) {
                     // Each fragment gets only the id and name values, not Realm objects. This is
@@ -321,14 +321,14 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
         viewPager.setAdapter(adapter);
         // Every page selection counts towards the interstitial frequency, including returning to
         // an earlier tab.
-        viewPager.a(new dt() {
+        viewPager.addOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // onResume is called directly on the selected page's fragment, outside the normal
                 // lifecycle, so a page refreshes each time it is swiped to.
                 Fragment fragment = ((FragmentTabsAdapter) viewPager.getAdapter()).getFragment(position);
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -562,15 +562,15 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
                     progressDialog.dismiss();
                 }
                 if (prefs != null)
-                    prefs.putBoolean(SyncPreferenceKeys.syncCompletedKey, true);
+                    prefs.putBoolean(SyncPreferenceKeys.syncOnceKey, true);
                 try {
                     PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-                    // The install is reported once, until installReportedKey is set. The package
+                    // The install is reported once, until newInstallDateKey is set. The package
                     // fields are stored before the call is executed.
-                    if (!prefs.getBoolean(SyncPreferenceKeys.installReportedKey)) {
-                        AppConstants.appPackageName = pi.packageName;
-                        AppConstants.appVersionCode = pi.versionCode;
-                        AppConstants.appVersionName = pi.versionName;
+                    if (!prefs.getBoolean(SyncPreferenceKeys.newInstallDateKey)) {
+                        AppConstants.packageNameKey = pi.packageName;
+                        AppConstants.defaultLongValue = pi.versionCode;
+                        AppConstants.versionNameKey = pi.versionName;
                         NewInstallApiCall.getInstance().execute(null, null, this);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -597,7 +597,7 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
 
         com.chartboost.sdk.a_2.b(this);
         if (prefs != null) {
-            if (prefs.getBoolean(SyncPreferenceKeys.syncCompletedKey)) {
+            if (prefs.getBoolean(SyncPreferenceKeys.syncOnceKey)) {
                 // The banner is shown or hidden only after a sync has completed at least once.
                 showOrHideBanner();
             }

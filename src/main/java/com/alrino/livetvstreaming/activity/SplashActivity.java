@@ -33,7 +33,7 @@ public class SplashActivity extends AppCompatActivity implements ResultCallback 
     private PrefsStore prefs;
 
     @Override
-    public void onSyncResult(Object msg, Object sender) {
+    public void onResult(Object msg, Object sender) {
         // The message is cast to String, so callers must pass a String or a ClassCastException is
         // thrown.
         handleSyncResult((String) msg, sender);

@@ -9,7 +9,7 @@ import com.google.gson.GsonBuilder;
 import com.alrino.livetvstreaming.R;
 import com.alrino.livetvstreaming.api2.ApiService;
 import com.alrino.livetvstreaming.network.ApiHttpClient;
-import com.alrino.livetvstreaming.remote.network.CallAdapterFactory;
+import com.alrino.livetvstreaming.network.CallAdapterFactory;
 import com.alrino.livetvstreaming.network.MainThreadExecutor;
 import com.alrino.livetvstreaming.utilities.AppConstants;
 import com.alrino.livetvstreaming.utilities.GlobalApplication;
@@ -49,13 +49,13 @@ public class ApiClientFactory {
                 apiEndpointKey = prefs.getString(AppConstants.apiEndPointKey);
         }
         
-        // Fields whose f.a() equals RealmObject.class are skipped. Whole classes are never
+        // Fields whose f.getDeclaringClass() equals RealmObject.class are skipped. Whole classes are never
         // skipped, because shouldSkipClass always returns false.
         Gson gson = new GsonBuilder()
-                .a(new ExclusionStrategy() {
+                .setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
-                return f.a().equals(RealmObject.class);
+                return f.getDeclaringClass().equals(RealmObject.class);
             }
             @Override
             public boolean shouldSkipClass(Class<?> clazz) {
@@ -83,9 +83,9 @@ public class ApiClientFactory {
      */
     private static OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
     }
     

@@ -39,7 +39,7 @@ import com.alrino.livetvstreaming.activity.custom.NestedFragment;
 import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.loader.LoginApiCall;
 import com.alrino.livetvstreaming.loader.TvLinkLoader;
-import com.alrino.livetvstreaming.model.link.TvLink;
+import com.alrino.livetvstreaming.model.link.TvLinkRealm;
 import com.alrino.livetvstreaming.matches.Match;
 import com.alrino.livetvstreaming.matches.MatchAdapter;
 import com.alrino.livetvstreaming.storage.RealmProvider;
@@ -177,7 +177,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
     }
 
     /**
-     * The subtitle field carries the link URL (set from TvLink.getUrl in loadChannels), which is
+     * The subtitle field carries the link URL (set from TvLinkRealm.getUrl in loadChannels), which is
      * why it is passed to every launcher.
      */
     final void launchYoutube(String url) {
@@ -243,7 +243,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
             } else if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultEndHour == 0) {
                 HomeActivity activity = (HomeActivity) getActivity();
-                activity.showInterstitialAd();
+                activity.showInterstitial();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -259,7 +259,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
         Realm realm = RealmProvider.getRealm(getContext());
         try {
-            RealmResults<TvLink> links = realm.where(TvLink.class).equalTo("category", Long.valueOf(categoryId)).findAll();
+            RealmResults<TvLinkRealm> links = realm.where(TvLinkRealm.class).equalTo("category", Long.valueOf(categoryId)).findAll();
             if (links.size() > 0) {
                 // Cleared only when rows exist. An empty query leaves the previous list on screen.
                 channels.clear();
@@ -387,7 +387,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
     /**
      * Starts a TvLinkLoader run behind a blocking progress dialog. The result arrives through
-     * onSyncSuccess or onSyncError.
+     * onResult or onMessage.
      */
     private void refreshSync() {
         if (NetworkUtils.isConnected(getActivity())) {
@@ -423,7 +423,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
      * @param data    - result data
      */
     @Override
-    public void onSyncError(String message, Object data) {
+    public void onMessage(String message, Object data) {
         // Only the first error runs LoginApiCall. Because synced becomes true, later errors just
         // dismiss the dialog and report.
         if (!synced) {
@@ -442,7 +442,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
      * @param data    - the call that finished
      */
     @Override
-    public void onSyncSuccess(String message, Object data) {
+    public void onResult(Object message, Object data) {
         synced = true;
         // A finished LoginApiCall means the link load should be retried. The dialog stays open
         // until that second load reports.
@@ -519,7 +519,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 HomeActivity activity = (HomeActivity) getActivity();
-                activity.openRateUs();
+                activity.rateApp();
             }
         });
         dialog.show();
@@ -531,4 +531,5 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
     MediaPlayer mediaPlayer;
     boolean playing;
     boolean ready = true;
+    boolean buffering;
 }

@@ -61,7 +61,6 @@ public class WebviewFragment extends NestedFragment {
         webView = (WebView) rootView.findViewById(R.id.webView);
         setupAds();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSaveFormData(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -126,7 +125,7 @@ public class WebviewFragment extends NestedFragment {
 
             } else if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultEndHour == 0) {
                 HomeActivity activity = (HomeActivity) getActivity();
-                activity.showInterstitialAd();
+                activity.showInterstitial();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrino.livetvstreaming.api.BaseApiCall;
 import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.model.category.CategoryResponse;
-import com.alrino.livetvstreaming.model.category.TvCategory;
+import com.alrino.livetvstreaming.model.category.CategoryRealm;
 import com.alrino.livetvstreaming.storage.RealmProvider;
 import com.alrino.livetvstreaming.utilities.AppConstants;
 
@@ -16,7 +16,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 /**
- * Fetches categories and replaces the stored TvCategory rows with the response's list.
+ * Fetches categories and replaces the stored CategoryRealm rows with the response's list.
  */
 public class CategoryApiCall extends BaseApiCall<Object> {
 
@@ -41,7 +41,7 @@ public class CategoryApiCall extends BaseApiCall<Object> {
                     final CategoryResponse categoryResponse = response.body();
                     Realm realm = RealmProvider.getRealm(context);
                     try {
-                        final RealmResults<TvCategory> results = realm.where(TvCategory.class).findAll();
+                        final RealmResults<CategoryRealm> results = realm.where(CategoryRealm.class).findAll();
 
                         // Old rows are deleted first so categories missing from the response do
                         // not remain, which an upsert alone would leave.
@@ -73,7 +73,7 @@ public class CategoryApiCall extends BaseApiCall<Object> {
                 // The success flag alone decides the outcome. An empty but successful response
                 // still reports success, and storage errors are only printed.
                 if (!response.body().getSuccess() && listener != null) listener.onMessage("failure", CategoryApiCall.this);
-                else if (listener != null) listener.onSuccess("success", CategoryApiCall.this);
+                else if (listener != null) listener.onResult("success", CategoryApiCall.this);
             }
 
             @Override

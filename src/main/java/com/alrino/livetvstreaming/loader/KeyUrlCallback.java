@@ -7,9 +7,9 @@ import com.alrino.livetvstreaming.storage.RealmProvider;
 import com.alrino.livetvstreaming.storage.model.UrlInfo;
 import com.alrino.livetvstreaming.storage.model.UrlResponse;
 
-import d.ao;
-import d.h;
-import d.k;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -18,7 +18,7 @@ import io.realm.RealmResults;
  * Callback of the key url request.
  */
 
-class KeyUrlCallback implements k<UrlResponse> {
+class KeyUrlCallback implements Callback<UrlResponse> {
     final KeyUrlLoader loader;
     final ResultCallback callback;
     final Context context;
@@ -33,7 +33,7 @@ class KeyUrlCallback implements k<UrlResponse> {
      * Replaces all stored key urls with the ones in the response, then reports to the callback.
      */
     @Override
-    public void a(h<UrlResponse> call, ao<UrlResponse> response) {
+    public void onResponse(Call<UrlResponse> call, Response<UrlResponse> response) {
         Realm realm = RealmProvider.getRealm(context);
         try {
             RealmResults<UrlInfo> keys = realm.where(UrlInfo.class).findAll();
@@ -54,7 +54,7 @@ class KeyUrlCallback implements k<UrlResponse> {
         }
 
         // The result depends only on the response's success flag, not on whether storage worked.
-        if (!response.a().getSuccess()) {
+        if (!response.body().getSuccess()) {
             if (callback != null) {
                 callback.onMessage("failure", loader);
             }
@@ -64,7 +64,7 @@ class KeyUrlCallback implements k<UrlResponse> {
     }
 
     @Override
-    public void a(h<UrlResponse> call, Throwable throwableKey) {
+    public void onFailure(Call<UrlResponse> call, Throwable throwableKey) {
         if (callback != null) {
             callback.onMessage("failure", loader);
         }

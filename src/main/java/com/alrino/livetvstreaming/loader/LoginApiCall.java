@@ -34,7 +34,7 @@ public class LoginApiCall extends BaseApiCall<Object> {
                 prefs.putString(AppConstants.loginTokenKey, "Token "+response.body().getAuthKey());
                 AppConstants.setToken("Token "+response.body().getAuthKey());
                 // Any delivered response reports success here. Only onFailure reports "failure".
-                if (listener != null) listener.onSuccess("success", LoginApiCall.this);
+                if (listener != null) listener.onResult("success", LoginApiCall.this);
             }
             @Override
             public void onFailure(Call<UserInfoRealm> call, Throwable ex) {

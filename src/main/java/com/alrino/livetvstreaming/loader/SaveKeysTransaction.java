@@ -2,7 +2,7 @@ package com.alrino.livetvstreaming.loader;
 
 import com.alrino.livetvstreaming.storage.model.UrlResponse;
 
-import d.ao;
+import retrofit2.Response;
 
 import io.realm.Realm;
 
@@ -13,9 +13,9 @@ import io.realm.Realm;
 class SaveKeysTransaction implements Realm.Transaction {
 
     final KeyUrlCallback owner;
-    final ao<UrlResponse> response;
+    final Response<UrlResponse> response;
 
-    SaveKeysTransaction(KeyUrlCallback owner, ao<UrlResponse> response) {
+    SaveKeysTransaction(KeyUrlCallback owner, Response<UrlResponse> response) {
         this.owner = owner;
         this.response = response;
     }
@@ -24,6 +24,6 @@ class SaveKeysTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         // Stores the key url list, updating rows that already have the same primary key instead of
         // failing on duplicates.
-        realm.copyToRealmOrUpdate(response.a().getUrlInfos());
+        realm.copyToRealmOrUpdate(response.body().getUrlInfos());
     }
 }

@@ -46,7 +46,7 @@ public class SyncManager extends BaseApiCall<Object> implements ResultCallback<O
         this.context = context;
         if(running) {
             if (listener != null) {
-                listener.onSuccess("APISyncManager.API_SYNC_ALREADY_RUNNING", this);
+                listener.onResult("APISyncManager.API_SYNC_ALREADY_RUNNING", this);
             }
         } else {
             // The second check closes the gap between the unsynchronized test and setting running.
@@ -54,7 +54,7 @@ public class SyncManager extends BaseApiCall<Object> implements ResultCallback<O
             synchronized (this) {
                 if (running) {
                     if (listener != null)
-                        listener.onSuccess("APISyncManager.API_SYNC_ALREADY_RUNNING", this);
+                        listener.onResult("APISyncManager.API_SYNC_ALREADY_RUNNING", this);
                     return;
                 }
                 running = true;
@@ -86,7 +86,7 @@ public class SyncManager extends BaseApiCall<Object> implements ResultCallback<O
             default:
                 running = false;
                 if(listener!=null)
-                    listener.onSuccess("APISyncManager.API_SYNC_COMPLETED",this);
+                    listener.onResult("APISyncManager.API_SYNC_COMPLETED",this);
                 
         }
     }
@@ -104,12 +104,12 @@ public class SyncManager extends BaseApiCall<Object> implements ResultCallback<O
     }
     
     @Override
-    public void onSuccess(Object o, Object data) {
+    public void onResult(Object o, Object data) {
         // Index is read before it is incremented, so the log names the step that just finished.
         Log.e("APISyncManager", "SUCCESSFULLY SYNC : "+ callNames[index] );
         runStep(++index);
         
         if (listener != null)
-            listener.onSuccess("APISyncManager.API_SYNC_NOTCOMPLETED", this);
+            listener.onResult("APISyncManager.API_SYNC_NOTCOMPLETED", this);
     }
 }

@@ -3,7 +3,7 @@ package com.alrino.livetvstreaming.loader;
 import android.content.Context;
 
 import com.alrino.livetvstreaming.api2.ResultCallback;
-import com.alrino.livetvstreaming.model.link.TvLink;
+import com.alrino.livetvstreaming.model.link.TvLinkRealm;
 import com.alrino.livetvstreaming.model.link.TvLinkResponse;
 import com.alrino.livetvstreaming.storage.RealmProvider;
 
@@ -14,7 +14,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 /**
- * Stores TvLink rows from the response and reports to the listener, passing the loader as the
+ * Stores TvLinkRealm rows from the response and reports to the listener, passing the loader as the
  * data.
  */
 class TvLinkCallback implements Callback<TvLinkResponse> {
@@ -35,7 +35,7 @@ class TvLinkCallback implements Callback<TvLinkResponse> {
             final TvLinkResponse tvLinkResponse = response.body();
             Realm realm = RealmProvider.getRealm(context);
             try {
-                final RealmResults<TvLink> results = realm.where(TvLink.class).findAll();
+                final RealmResults<TvLinkRealm> results = realm.where(TvLinkRealm.class).findAll();
                 
                 // Old rows are deleted first so links absent from the response do not survive an
                 // upsert.
@@ -66,7 +66,7 @@ class TvLinkCallback implements Callback<TvLinkResponse> {
         // Storage exceptions are only printed. The listener still hears success whenever the
         // body's flag says so.
         if (!response.body().getSuccess() && listener != null) listener.onMessage("failure", loader);
-        else if (listener != null) listener.onSuccess("success", loader);
+        else if (listener != null) listener.onResult("success", loader);
     }
     
     @Override

@@ -7,7 +7,7 @@ import com.alrino.livetvstreaming.model.link.TvLinkResponse;
 import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.utilities.AppConstants;
 
-import d.h;
+import retrofit2.Call;
 
 /**
  * Load list of tv links object from network.
@@ -18,25 +18,23 @@ public class TvLinkLoader extends BaseApiCall<Object> {
      * Eagerly created shared instance, so all callers share one loader and its single call field.
      */
     static TvLinkLoader instance = new TvLinkLoader();
-    h<TvLinkResponse> call;
+    Call<TvLinkResponse> call;
 
     public static TvLinkLoader getInstance() {
         return instance;
     }
 
-    @Override
     public void load(ResultCallback callback, Object params, Context context) {
         //Get TV Link here
-        call = apiService.getTvLinks(AppConstants.getLoginToken(context), AppConstants.retryLimit);
-        call.a(new TvLinkCallback(this, context, callback));
+        call = api.getTvLinks(AppConstants.getLoginToken(context), AppConstants.retryLimit);
+        call.enqueue(new TvLinkCallback(this, context, callback));
     }
 
-    @Override
     public void cancel() {
         // Only the latest request can be cancelled, because each load overwrites call; before any
         // load this does nothing.
         if (call != null) {
-            call.a();
+            call.cancel();
         }
     }
 }

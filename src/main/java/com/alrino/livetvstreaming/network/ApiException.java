@@ -2,7 +2,7 @@ package com.alrino.livetvstreaming.network;
 
 import okhttp3.Response;
 
-import d.ap;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public class ApiException extends RuntimeException {
     private final String url;
     private final Response response;
     private final ErrorKind kind;
-    private final ap body;
+    private final ResponseBody body;
     
     /**
      * The message may be null if the IOException has none. The original exception is kept as the
@@ -29,7 +29,7 @@ public class ApiException extends RuntimeException {
       return new ApiException(throwable.getMessage(), null, null,
               ErrorKind.UNEXPECTED, throwable, null);
     }
-    ApiException(String message, String url, Response response, ErrorKind kind, Throwable exception, ap body) {
+    ApiException(String message, String url, Response response, ErrorKind kind, Throwable exception, ResponseBody body) {
         super(message, exception);
         this.url = url;
         this.response = response;

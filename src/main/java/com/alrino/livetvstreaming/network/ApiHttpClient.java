@@ -10,6 +10,6 @@ public class ApiHttpClient {
      */
     final static Logger logger = Logger.getLogger(ApiHttpClient.class.getName());
     private final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .a(new LoggingInterceptor())
+            .addInterceptor(new LoggingInterceptor())
             .build(); 
 }

@@ -1,8 +1,11 @@
 package com.alrino.livetvstreaming.network;
 
+import okhttp3.Request;
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.Response;
 
+import java.io.IOException;
 import java.util.concurrent.Executor;
 
 /**
@@ -30,8 +33,20 @@ final class ExecutorCall<T> implements Call<T> {
         this.delegate.cancel();
     }
     
-    @Override public boolean b() {
+    @Override public boolean isExecuted() {
         return  false;
+    }
+
+    @Override public Response<T> execute() throws IOException {
+        return delegate.execute();
+    }
+
+    @Override public boolean isCanceled() {
+        return delegate.isCanceled();
+    }
+
+    @Override public Request request() {
+        return delegate.request();
     }
     
     /**

@@ -13,13 +13,13 @@ class LoggingInterceptor implements Interceptor {
         long t1 = System.nanoTime();
         Request request = chain.request();
         ApiHttpClient.logger.info(String.format("Sending request %s on %s%n%s",
-                request.a(), chain.b(), request.c()));
+                request.url(), chain.connection(), request.headers()));
         
         Response response = chain.proceed(request);
         
         long t2 = System.nanoTime();
         ApiHttpClient.logger.info(String.format("Received response for %s in %.1fms%n%s",
-                request.a(), (t2 - t1) / 1e6d, response.f()));
+                request.url(), (t2 - t1) / 1e6d, response.headers()));
         
         return response;
     }

@@ -7,11 +7,11 @@ import com.alrino.livetvstreaming.R;
 /**
  * Radio completion listener. It returns the fragment to the same idle state as the close icon.
  */
-class MediaPrepareTask$1 implements MediaPlayer.OnCompletionListener {
+class StreamCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final MediaPrepareTask task;
 
-    MediaPrepareTask$1(MediaPrepareTask task) {
+    StreamCompletionListener(MediaPrepareTask task) {
         this.task = task;
     }
 

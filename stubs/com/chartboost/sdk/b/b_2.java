@@ -1,0 +1,6 @@
+/* Stand-in for the Chartboost ad SDK: shows no ads, reaches no network; only the members the app calls. */
+package com.chartboost.sdk.b;
+
+/** Click-failure error. */
+public enum b_2 {
+}
