@@ -67,7 +67,7 @@ class MediaPrepareTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return prepareStream((String[]) params);
+        return prepareStream((String) params[0]);
     }
 
     @Override
