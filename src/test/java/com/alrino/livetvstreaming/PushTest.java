@@ -34,7 +34,8 @@ public class PushTest {
     private ShadowNotificationManager notifications;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Harness.startServer();
         app = RuntimeEnvironment.getApplication();
         prefs = new PrefsStore(app);
         notifications = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));

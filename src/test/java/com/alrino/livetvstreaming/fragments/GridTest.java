@@ -138,7 +138,9 @@ public class GridTest {
                 silent.bind(new InetSocketAddress("127.0.0.1", port));
                 news.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
                 ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                long clicked = System.currentTimeMillis();
                 Harness.idleUntil(() -> app.getString(R.string.sync_cancel).equals(ShadowToast.getTextOfLatestToast()));
+                assertTrue(System.currentTimeMillis() - clicked < 5000); // cancelled, not timed out
             }
             return null;
         });
