@@ -71,9 +71,6 @@ public class RealmQuery<E extends RealmObject> {
     static int compare(Object a, Object b) { // numbers by value, others by compareTo, null first
         if (a == null || b == null) return a == b ? 0 : (a == null ? -1 : 1);
         if (a instanceof Number && b instanceof Number) {
-            if (a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float) {
-                return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-            }
             return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
         }
         return ((Comparable) a).compareTo(b);

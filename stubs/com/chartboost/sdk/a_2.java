@@ -14,8 +14,6 @@ public final class a_2 {
     private static final Set<String> interstitials = new HashSet<String>();
     private static final Set<String> moreApps = new HashSet<String>();
     private static e_2 delegate;
-    private static b_2 logLevel;
-    private static boolean ageGateAnswer;
 
     private a_2() {
     }
@@ -24,8 +22,8 @@ public final class a_2 {
     public static void a(Activity activity, String appId, String appSignature) {
     }
 
+    /** Log level: nothing is logged. */
     public static void a(b_2 level) {
-        logLevel = level;
     }
 
     public static void a(e_2 newDelegate) {
@@ -47,7 +45,6 @@ public final class a_2 {
 
     /** Age-gate answer. */
     public static void a(boolean answer) {
-        ageGateAnswer = answer;
     }
 
     // Interstitials.

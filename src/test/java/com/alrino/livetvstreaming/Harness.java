@@ -1,9 +1,13 @@
 package com.alrino.livetvstreaming;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.loader.SyncManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +41,14 @@ public final class Harness {
         } finally {
             server = TvService.start(port, "stubs/tvservice");
         }
+    }
+
+    private static NetworkInfo network;
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     public static void idleUntil(Callable<Boolean> done) throws Exception {

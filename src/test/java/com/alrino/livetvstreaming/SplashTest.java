@@ -2,7 +2,6 @@ package com.alrino.livetvstreaming;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.alrino.livetvstreaming.activity.HomeActivity;
 import com.alrino.livetvstreaming.activity.SplashActivity;
@@ -104,7 +103,7 @@ public class SplashTest {
 
     @Test
     public void offlineFirstLaunchSeedsDefaultsAndOpensHomeWithoutSync() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Harness.setOnline(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
 

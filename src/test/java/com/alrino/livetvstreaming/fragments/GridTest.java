@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -57,7 +55,6 @@ public class GridTest {
     private static final int NEWS = 2, MOVIES = 3, RADIO = 4;
     private Application app;
     private HomeActivity home;
-    private NetworkInfo network;
 
     @Before
     public void setUp() throws Exception {
@@ -84,12 +81,6 @@ public class GridTest {
         GridView grid = fragment.getView().findViewById(R.id.gridView);
         grid.performItemClick(null, position, 0);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
-        if (network == null) network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     @Test
@@ -188,7 +179,7 @@ public class GridTest {
         assertEquals(MediaPlayerLive.class.getName(), playerTwo.getComponent().getClassName());
         Robolectric.buildActivity(MediaPlayerLive.class, playerTwo).setup().destroy();
 
-        setOnline(false);
+        Harness.setOnline(false);
         assertNull(click(news, 1));
         assertEquals(app.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
     }
@@ -224,10 +215,10 @@ public class GridTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5)); // the ad turns of opening the tabs
         com.chartboost.sdk.a_2.c("Default");
         SyncPreferenceKeys.defaultTimeOffset = 0;
-        setOnline(false);
+        Harness.setOnline(false);
         news.onResume();
         assertEquals(View.GONE, news.getView().findViewById(R.id.addLayout).getVisibility());
-        setOnline(true);
+        Harness.setOnline(true);
 
         SyncPreferenceKeys.defaultTimeOffset = 5;
         news.onResume();
