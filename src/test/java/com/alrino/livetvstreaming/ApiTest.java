@@ -3,8 +3,13 @@ package com.alrino.livetvstreaming;
 import android.app.Application;
 
 import com.alrino.livetvstreaming.api.ApiClientFactory;
+import com.alrino.livetvstreaming.api.BaseApiCall;
 import com.alrino.livetvstreaming.api2.ApiService;
+import com.alrino.livetvstreaming.loader.CategoryApiCall;
+import com.alrino.livetvstreaming.loader.KeyUrlLoader;
+import com.alrino.livetvstreaming.loader.LoginApiCall;
 import com.alrino.livetvstreaming.loader.SyncManager;
+import com.alrino.livetvstreaming.loader.TvLinkLoader;
 import com.alrino.livetvstreaming.matches.Match;
 import com.alrino.livetvstreaming.matches.MatchAdapter;
 import com.alrino.livetvstreaming.model.category.CategoryRealm;
@@ -69,7 +74,7 @@ public class ApiTest {
         AppConstants.setToken(null);
         List<Object> messages = Harness.sync(app);
         assertEquals(Arrays.asList(NOT_COMPLETED, NOT_COMPLETED, NOT_COMPLETED,
-                "APISyncManager.API_SYNC_COMPLETED", NOT_COMPLETED), messages);
+                "APISyncManager.API_SYNC_COMPLETED"), messages);
 
         Realm realm = RealmProvider.getRealm(app);
         assertEquals(5, realm.where(CategoryRealm.class).findAll().size());
@@ -92,6 +97,39 @@ public class ApiTest {
             return null;
         });
         assertEquals("APISyncManager.API_SYNC_COMPLETED", Harness.sync(app).get(3));
+    }
+
+    @Test
+    public void httpErrorsAndARefusedLoginFailTheCallsAndKeepWhatIsStored() throws Exception {
+        Harness.sync(app);
+        String token = prefs.getString(AppConstants.loginTokenKey);
+        String failing = Harness.answering(500, "");
+        List<BaseApiCall<?>> calls = Arrays.asList(LoginApiCall.getInstance(), CategoryApiCall.getInstance(),
+                TvLinkLoader.getInstance(), KeyUrlLoader.getInstance());
+        List<ApiService> apis = new ArrayList<>();
+        for (BaseApiCall<?> call : calls) {
+            apis.add(call.api);
+            call.api = ApiClientFactory.createService(failing, 0);
+        }
+        Harness.Recorder recorder = new Harness.Recorder();
+        try {
+            LoginApiCall.getInstance().execute(recorder, null, app);
+            CategoryApiCall.getInstance().execute(recorder, null, app);
+            TvLinkLoader.getInstance().load(recorder, null, app);
+            KeyUrlLoader.getInstance().load(recorder, null, app);
+            Harness.idleUntil(() -> recorder.messages.size() == 4);
+            LoginApiCall.getInstance().api = ApiClientFactory.createService(Harness.answering(200, "{\"Success\":false}"), 0);
+            LoginApiCall.getInstance().execute(recorder, null, app);
+            Harness.idleUntil(() -> recorder.messages.size() == 5);
+        } finally {
+            for (int i = 0; i < calls.size(); i++) calls.get(i).api = apis.get(i);
+        }
+        assertEquals(Collections.nCopies(5, "failure"), recorder.messages);
+        assertEquals(token, prefs.getString(AppConstants.loginTokenKey));
+        Realm realm = RealmProvider.getRealm(app);
+        assertEquals(5, realm.where(CategoryRealm.class).findAll().size());
+        assertEquals(8, realm.where(TvLinkRealm.class).findAll().size());
+        assertEquals(1, realm.where(UrlInfo.class).equalTo("key", AppConstants.hideDivUrlKey).findAll().size());
     }
 
     @Test

@@ -7,8 +7,12 @@ import android.net.NetworkInfo;
 import com.alrino.livetvstreaming.api2.ResultCallback;
 import com.alrino.livetvstreaming.loader.SyncManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +45,20 @@ public final class Harness {
         } finally {
             server = TvService.start(port, "stubs/tvservice");
         }
+    }
+
+    /** A server on 127.0.0.1 that gives every request the same answer; returns its address. */
+    public static String answering(int status, String json) throws Exception {
+        HttpServer answer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        answer.start();
+        return "http://127.0.0.1:" + answer.getAddress().getPort();
     }
 
     private static NetworkInfo network;

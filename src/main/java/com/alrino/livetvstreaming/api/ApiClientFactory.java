@@ -113,6 +113,7 @@ public class ApiClientFactory {
             
             OkHttpClient.Builder builder =  client.newBuilder();
             builder.sslSocketFactory(ctx.getSocketFactory());
+            client = builder.build();
         } catch (KeyStoreException | IOException | NoSuchAlgorithmException | CertificateException | KeyManagementException e) {
             e.printStackTrace();
         }

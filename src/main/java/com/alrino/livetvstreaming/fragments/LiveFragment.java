@@ -171,8 +171,11 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
             }
         });
 
-        mediaPlayer = new MediaPlayer();
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        // A recreated view keeps the fragment's player, which onDestroy releases.
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
         return rootView;
     }
 
@@ -367,10 +370,8 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
                 @Override
                 public boolean onQueryTextChange(String str) {
                     Log.e("Str", str);
-                    // Only non-empty text is passed to the adapter filter.
-                    if (str.length() > 0) {
-                        adapter.getFilter().filter(str);
-                    }
+                    // Empty text is passed too, so clearing the search shows the whole list again.
+                    adapter.getFilter().filter(str);
                     return true;
                 }
             });

@@ -43,7 +43,7 @@ class MediaPrepareTask extends AsyncTask {
             progressDialog.cancel();
         }
         Log.d("Prepared", "//" + prepared);
-        fragment.mediaPlayer.start();
+        if (prepared) fragment.mediaPlayer.start();
         fragment.buffering = false;
     }
 

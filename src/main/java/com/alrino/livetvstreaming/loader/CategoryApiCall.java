@@ -35,6 +35,11 @@ public class CategoryApiCall extends BaseApiCall<Object> {
         call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, retrofit2.Response<CategoryResponse> response) {
+                // An HTTP error status brings no body: it fails like a transport failure.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // Storage changes only when the count is above zero. With a count of 0, the stored
                 // categories are kept.
                 if (response.body().getCount() > 0) {
@@ -63,6 +68,9 @@ public class CategoryApiCall extends BaseApiCall<Object> {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        // The old categories may already be deleted, so a storage error fails the call.
+                        onFailure(call, ex);
+                        return;
                     } finally {
                         // The Realm instance is closed on every path, including when a transaction
                         // throws.
@@ -70,8 +78,8 @@ public class CategoryApiCall extends BaseApiCall<Object> {
                     }
                 }
 
-                // The success flag alone decides the outcome. An empty but successful response
-                // still reports success, and storage errors are only printed.
+                // Once storage has worked, the success flag alone decides the outcome. An empty but
+                // successful response still reports success.
                 if (!response.body().getSuccess() && listener != null) listener.onMessage("failure", CategoryApiCall.this);
                 else if (listener != null) listener.onResult("success", CategoryApiCall.this);
             }

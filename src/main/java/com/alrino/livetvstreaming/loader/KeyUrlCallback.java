@@ -34,6 +34,12 @@ class KeyUrlCallback implements Callback<UrlResponse> {
      */
     @Override
     public void onResponse(Call<UrlResponse> call, Response<UrlResponse> response) {
+        // An HTTP error status brings no body: it fails like a transport failure, and the stored
+        // keys stay.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         Realm realm = RealmProvider.getRealm(context);
         try {
             RealmResults<UrlInfo> keys = realm.where(UrlInfo.class).findAll();
@@ -42,18 +48,20 @@ class KeyUrlCallback implements Callback<UrlResponse> {
                 realm.executeTransaction(new DeleteOldKeysTransaction(this, keys));
             }
             // Delete and save are separate transactions, so if saving fails the old keys are
-            // already gone; errors are only printed and the callback still runs.
+            // already gone; the error then fails the load.
             realm.executeTransaction(new SaveKeysTransaction(this, response));
         } catch (Exception ex) {
             //Something went wrong
             ex.printStackTrace();
+            onFailure(call, ex);
+            return;
         } finally {
             if (realm != null) {
                 realm.close();
             }
         }
 
-        // The result depends only on the response's success flag, not on whether storage worked.
+        // Once storage has worked, the result depends only on the response's success flag.
         if (!response.body().getSuccess()) {
             if (callback != null) {
                 callback.onMessage("failure", loader);

@@ -27,13 +27,17 @@ public class LoginApiCall extends BaseApiCall<Object> {
         call.enqueue(new Callback<UserInfoRealm>() {
             @Override
             public void onResponse(Call<UserInfoRealm> call, retrofit2.Response<UserInfoRealm> response) {
-                
+                // An HTTP error status (no body) or a refused login fails like a transport failure.
+                if (response.body() == null || !response.body().isSuccess()) {
+                    onFailure(call, null);
+                    return;
+                }
                 PrefsStore prefs = new PrefsStore(context);
                 // The token is kept with a "Token " prefix in both preferences and AppConstants.
                 // An auth key of abc is stored as "Token abc".
                 prefs.putString(AppConstants.loginTokenKey, "Token "+response.body().getAuthKey());
                 AppConstants.setToken("Token "+response.body().getAuthKey());
-                // Any delivered response reports success here. Only onFailure reports "failure".
+                // Only an accepted login reports success here.
                 if (listener != null) listener.onResult("success", LoginApiCall.this);
             }
             @Override

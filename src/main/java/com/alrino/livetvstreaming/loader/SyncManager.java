@@ -109,7 +109,8 @@ public class SyncManager extends BaseApiCall<Object> implements ResultCallback<O
         Log.e("APISyncManager", "SUCCESSFULLY SYNC : "+ callNames[index] );
         runStep(++index);
         
-        if (listener != null)
+        // Only while steps remain: after the last one, runStep has already reported completion.
+        if (index < callNames.length && listener != null)
             listener.onResult("APISyncManager.API_SYNC_NOTCOMPLETED", this);
     }
 }

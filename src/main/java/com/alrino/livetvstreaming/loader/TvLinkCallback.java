@@ -29,6 +29,11 @@ class TvLinkCallback implements Callback<TvLinkResponse> {
     
     @Override
     public void onResponse(Call<TvLinkResponse> call, retrofit2.Response<TvLinkResponse> response) {
+        // An HTTP error status brings no body: it fails like a transport failure.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         // With a count of 0, the stored links are kept, and the success flag alone picks the
         // listener method.
         if (response.body().getCount() > 0) {
@@ -57,14 +62,16 @@ class TvLinkCallback implements Callback<TvLinkResponse> {
                 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // The old links may already be deleted, so a storage error fails the load.
+                onFailure(call, ex);
+                return;
             } finally {
                 // The Realm instance is closed on every path, including when a transaction throws.
                 if (realm != null) realm.close();
             }
         }
         
-        // Storage exceptions are only printed. The listener still hears success whenever the
-        // body's flag says so.
+        // Once storage has worked, the body's flag picks the listener method.
         if (!response.body().getSuccess() && listener != null) listener.onMessage("failure", loader);
         else if (listener != null) listener.onResult("success", loader);
     }

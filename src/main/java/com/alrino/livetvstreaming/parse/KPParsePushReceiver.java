@@ -53,7 +53,7 @@ public class KPParsePushReceiver extends ParsePushBroadcastReceiver {
             boolean payloadBackground = payload.has("is_background") ? payload.getBoolean("is_background") : false;
             boolean isBackground = data.has("is_background") ? data.getBoolean("is_background") : payloadBackground;
             String title = "Live TV, Schedule";
-            String message = AppConstants.parseMessageKey;
+            String message = prefsStore.getString(AppConstants.parseMessageKey);
             if (data.has("title") && !data.getString("title").equals("undefined")) {
                 title = data.getString("title");
                 prefsStore.putString(AppConstants.parseTitleKey, data.getString("title"));

@@ -19,7 +19,8 @@ public class ParseInitializer {
             ParsePush.subscribeInBackground("", new SaveCallback() {
                 @Override
                 public void done(ParseException parseException) {
-                    Log.e(NotificationConfig.tag, "Successfully subscribed to Parse!");
+                    if (parseException == null) Log.e(NotificationConfig.tag, "Successfully subscribed to Parse!");
+                    else Log.e(NotificationConfig.tag, "Failed to subscribe to Parse", parseException);
                 }
             });
         } catch (Exception e) {

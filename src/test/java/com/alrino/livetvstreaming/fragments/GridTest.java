@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -111,6 +112,8 @@ public class GridTest {
         search.setQuery("NEWS", false);
         Harness.idleUntil(() -> news.adapter.getCount() == 3);
         assertEquals(Arrays.asList("Daily News", "News 24", "News Portal"), titles(news));
+        search.setQuery("", false);
+        Harness.idleUntil(() -> news.adapter.getCount() == 4);
     }
 
     @Test
@@ -207,6 +210,18 @@ public class GridTest {
         assertFalse(dialog.isShowing());
         assertFalse(radio.mediaPlayer.isPlaying());
         assertTrue(radio.ready);
+    }
+
+    @Test
+    public void radioStreamThatFailsToPrepareIsNotStarted() throws Exception {
+        String url = "http://radio.tvservice.example/cityfm.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        LiveFragment radio = tab(RADIO);
+        shadowOf(radio.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        click(radio, 0);
+        Dialog buffering = ShadowDialog.getLatestDialog();
+        Harness.idleUntil(() -> !buffering.isShowing());
+        assertFalse(radio.mediaPlayer.isPlaying());
     }
 
     @Test

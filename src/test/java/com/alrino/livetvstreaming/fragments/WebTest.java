@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -51,6 +52,14 @@ public class WebTest {
         web.setCanGoBack(false);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webScreenSurvivesRecreation() {
+        GeneralActivity.currentFragment = WebviewFragment.newInstance("https://news.tvservice.example/live");
+        ActivityController<GeneralActivity> controller = Robolectric.buildActivity(GeneralActivity.class).setup();
+        GeneralActivity.currentFragment = null; // as after a process restore
+        assertFalse(controller.recreate().get().isFinishing());
     }
 
     @Test

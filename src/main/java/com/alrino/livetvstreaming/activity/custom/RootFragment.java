@@ -27,6 +27,8 @@ public abstract class RootFragment extends Fragment {
     public void showInContainer(int resId) {
         // Stored so goBack replaces into the same container.
         containerId = resId;
+        // Empty when no nested fragment was set, as after the system recreated this fragment.
+        if (fragmentStack.isEmpty()) return;
         NestedFragment root = fragmentStack.peek();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
