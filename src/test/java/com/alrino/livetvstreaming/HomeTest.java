@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.alrino.livetvstreaming.activity.HomeActivity;
+import com.chartboost.sdk.Chartboost;
 import com.alrino.livetvstreaming.utilities.AppConstants;
 import com.alrino.livetvstreaming.utilities.PrefsStore;
 import com.alrino.livetvstreaming.utilities.SyncPreferenceKeys;
@@ -139,20 +140,20 @@ public class HomeTest {
 
     @Test
     public void everySixthPageChangeAsksForAnInterstitial() {
-        com.chartboost.sdk.a_2.c("Default");
+        Chartboost.showInterstitial("Default");
         HomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.viewPager);
         SyncPreferenceKeys.pageChangeCount = 4;
         SyncPreferenceKeys.defaultTimeOffset = 0; // the grid's own resume count stays off its ad turns
         pager.setCurrentItem(1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(com.chartboost.sdk.a_2.a("Default"));
+        assertFalse(Chartboost.hasInterstitial("Default"));
 
         SyncPreferenceKeys.defaultTimeOffset = 0;
         pager.setCurrentItem(2);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4900));
-        assertFalse(com.chartboost.sdk.a_2.a("Default"));
+        assertFalse(Chartboost.hasInterstitial("Default"));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(com.chartboost.sdk.a_2.a("Default"));
+        assertTrue(Chartboost.hasInterstitial("Default"));
     }
 }

@@ -10,9 +10,11 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.chartboost.sdk.a.b_2;
-import com.chartboost.sdk.b.c_2;
-import com.chartboost.sdk.e_2;
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.ClickError;
+import com.chartboost.sdk.LoadError;
+import com.chartboost.sdk.LoggingLevel;
 import com.alrino.livetvstreaming.R;
 import com.alrino.livetvstreaming.activity.custom.NestedFragment;
 import com.alrino.livetvstreaming.activity.custom.ParentFragment;
@@ -48,11 +50,11 @@ public class GeneralActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Chartboost setup runs first, with the app id and signature read from string resources;
         // the listener defined below is registered here.
-        com.chartboost.sdk.a_2.a(this, getResources().getString(R.string.chartboost_app_id),
+        Chartboost.startWithAppId(this, getResources().getString(R.string.chartboost_app_id),
                 getResources().getString(R.string.chartboost_signature));
-        com.chartboost.sdk.a_2.a(b_2.ALL);
-        com.chartboost.sdk.a_2.a(chartboostListener);
-        com.chartboost.sdk.a_2.a(this);
+        Chartboost.setLoggingLevel(LoggingLevel.ALL);
+        Chartboost.setDelegate(chartboostListener);
+        Chartboost.onCreate(this);
         setContentView(R.layout.activity_toolbar);
 
         // Created before onStart reads it; onStart still checks for null.
@@ -79,9 +81,9 @@ public class GeneralActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When a_2.d() is true the press is ignored. Otherwise a WebView that can go back steps
-        // back first, then the root fragment handles it; super.onBackPressed is never reached.
-        if(!com.chartboost.sdk.a_2.d()) {
+        // When Chartboost.onBackPressed() is true the press is ignored. Otherwise a WebView that
+        // can go back steps back first, then the root fragment handles it; super.onBackPressed is never reached.
+        if(!Chartboost.onBackPressed()) {
             if (currentFragment != null && currentFragment instanceof WebviewFragment
                     && ((WebviewFragment) currentFragment).canGoBack()) {
                 ((WebviewFragment) currentFragment).goBack();
@@ -113,7 +115,7 @@ public class GeneralActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.chartboost.sdk.a_2.b(this);
+        Chartboost.onStart(this);
         // Runs on every start, but only once the syncOnceKey preference is true.
         if (consentHelper != null && consentHelper.getBoolean(SyncPreferenceKeys.syncOnceKey)) {
             showDefaultInterstitial();
@@ -124,37 +126,37 @@ public class GeneralActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        com.chartboost.sdk.a_2.f(this);
+        Chartboost.onStop(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.chartboost.sdk.a_2.e(this);
+        Chartboost.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.chartboost.sdk.a_2.d(this);
+        Chartboost.onResume(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.chartboost.sdk.a_2.g(this);
+        Chartboost.onDestroy(this);
     }
 
 
     /**
-     * Branches on a_2.d for the "Default" location: true calls f, false calls e, each with the
-     * same location.
+     * Branches on Chartboost.hasMoreApps for the "Default" location: true shows them, false caches
+     * them, each with the same location.
      */
     public void showDefaultInterstitial() {
-        if (com.chartboost.sdk.a_2.d("Default")) {
-            com.chartboost.sdk.a_2.f("Default");
+        if (Chartboost.hasMoreApps("Default")) {
+            Chartboost.showMoreApps("Default");
         } else {
-            com.chartboost.sdk.a_2.e("Default");
+            Chartboost.cacheMoreApps("Default");
         }
 
     }
@@ -163,33 +165,33 @@ public class GeneralActivity extends AppCompatActivity {
      * Most callbacks only log the location, writing "null" when it is absent; the boolean ones
      * return true in every case.
      */
-    private e_2 chartboostListener = new e_2() {
+    private ChartboostDelegate chartboostListener = new ChartboostDelegate() {
 
         @Override
-        public boolean a(String location) {
+        public boolean shouldRequestInterstitial(String location) {
             Log.i(chartboostTag, "SHOULD REQUEST INTERSTITIAL '"
                     + (location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public boolean b(String location) {
+        public boolean shouldDisplayInterstitial(String location) {
             Log.i(chartboostTag, "SHOULD DISPLAY INTERSTITIAL '"
                     + (location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public void c(String location) {
+        public void didCacheInterstitial(String location) {
             Log.i(chartboostTag, "DID CACHE INTERSTITIAL '"
                     + (location != null ? location : "null"));
 
         }
 
-        // Builds a Yes/No age question with an AlertDialog; Yes passes true to a_2.a and No passes false.
+        // Builds a Yes/No age question with an AlertDialog; Yes passes true to Chartboost.answerAgeGate and No passes false.
         @Override
-        public void a(Activity activity) {
-            super.a(activity);
+        public void askAgeGate(Activity activity) {
+            super.askAgeGate(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     activity);
             builder.setMessage(
@@ -199,7 +201,7 @@ public class GeneralActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            com.chartboost.sdk.a_2.a(true);
+                            Chartboost.answerAgeGate(true);
                         }
                     });
             builder.setNegativeButton(
@@ -207,14 +209,14 @@ public class GeneralActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            com.chartboost.sdk.a_2.a(false);
+                            Chartboost.answerAgeGate(false);
                         }
                     });
             builder.create().show();
         }
 
         @Override
-        public void a(String location, c_2 error) {
+        public void didFailToLoadInterstitial(String location, LoadError error) {
             // error.name() is called without a null check, so error must be non-null here and in
             // the other failure callbacks.
             Log.i(chartboostTag, "DID FAIL TO LOAD INTERSTITIAL '"
@@ -222,14 +224,14 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(String location) {
+        public void didDismissInterstitial(String location) {
             Log.i(chartboostTag,
                     "DID DISMISS INTERSTITIAL: "
                             + (location != null ? location : "null"));
         }
 
         @Override
-        public void e(String location) {
+        public void didCloseInterstitial(String location) {
             Log.i(chartboostTag,
                     "DID CLOSE INTERSTITIAL: "
                             + (location != null ? location : "null"));
@@ -237,21 +239,21 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         @Override
-        public void f(String location) {
+        public void didClickInterstitial(String location) {
             Log.i(chartboostTag,
                     "DID CLICK INTERSTITIAL: "
                             + (location != null ? location : "null"));
         }
 
         @Override
-        public void g(String location) {
+        public void didDisplayInterstitial(String location) {
             Log.i(chartboostTag,
                     "DID DISPLAY INTERSTITIAL: "
                             + (location != null ? location : "null"));
         }
 
         @Override
-        public boolean h(String location) {
+        public boolean shouldRequestMoreApps(String location) {
             Log.i(chartboostTag,
                     "SHOULD REQUEST MORE APPS: "
                             + (location != null ? location : "null"));
@@ -259,7 +261,7 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean j(String location) {
+        public boolean shouldDisplayMoreApps(String location) {
             Log.i(chartboostTag,
                     "SHOULD DISPLAY MORE APPS: "
                             + (location != null ? location : "null"));
@@ -267,64 +269,64 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(String location, c_2 error) {
+        public void didFailToLoadMoreApps(String location, LoadError error) {
             Log.i(chartboostTag, "DID FAIL TO LOAD MOREAPPS "
                     + (location != null ? location : "null") + " Error: " + error.name());
 
         }
 
         @Override
-        public void i(String location) {
+        public void didCacheMoreApps(String location) {
             Log.i(chartboostTag, "DID CACHE MORE APPS: "
                     + (location != null ? location : "null"));
         }
 
         @Override
-        public void k(String location) {
+        public void didDismissMoreApps(String location) {
             Log.i(chartboostTag, "DID DISMISS MORE APPS "
                     + (location != null ? location : "null"));
         }
 
         @Override
-        public void l(String location) {
+        public void didCloseMoreApps(String location) {
             Log.i(chartboostTag, "DID CLOSE MORE APPS: "
                     + (location != null ? location : "null"));
         }
 
         @Override
-        public void m(String location) {
+        public void didClickMoreApps(String location) {
             Log.i(chartboostTag, "DID CLICK MORE APPS: "
                     + (location != null ? location : "null"));
         }
 
         @Override
-        public void n(String location) {
+        public void didDisplayMoreApps(String location) {
             Log.i(chartboostTag,
                     "DID DISPLAY MORE APPS: "
                             + (location != null ? location : "null"));
         }
 
         @Override
-        public void a(String location, com.chartboost.sdk.b.b_2 error) {
+        public void didFailToRecordClick(String location, ClickError error) {
             Log.i(chartboostTag, "DID FAILED TO RECORD CLICK "
                     + (location != null ? location : "null") + ", error: " + error.name());
         }
 
         @Override
-        public boolean o(String location) {
+        public boolean shouldDisplayRewardedVideo(String location) {
             Log.i(chartboostTag, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'",
                     location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public void p(String location) {
+        public void didCacheRewardedVideo(String location) {
             Log.i(chartboostTag, String.format("DID CACHE REWARDED VIDEO: '%s'",
                     location != null ? location : "null"));
         }
 
         @Override
-        public void c(String location, c_2 error) {
+        public void didFailToLoadRewardedVideo(String location, LoadError error) {
             Log.i(chartboostTag,
                     String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s",
                             location != null ? location : "null", error.name()));
@@ -332,39 +334,39 @@ public class GeneralActivity extends AppCompatActivity {
         }
 
         @Override
-        public void q(String location) {
+        public void didDismissRewardedVideo(String location) {
             Log.i(chartboostTag, String.format("DID DISMISS REWARDED VIDEO '%s'",
                     location != null ? location : "null"));
         }
 
         @Override
-        public void r(String location) {
+        public void didCloseRewardedVideo(String location) {
             Log.i(chartboostTag, String.format("DID CLOSE REWARDED VIDEO '%s'",
                     location != null ? location : "null"));
         }
 
         @Override
-        public void s(String location) {
+        public void didClickRewardedVideo(String location) {
             Log.i(chartboostTag, String.format("DID CLICK REWARDED VIDEO '%s'",
                     location != null ? location : "null"));
         }
 
         @Override
-        public void a(String location, int reward) {
+        public void didCompleteRewardedVideo(String location, int reward) {
             Log.i(chartboostTag,
                     String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d",
                             location != null ? location : "null", reward));
         }
 
         @Override
-        public void t(String location) {
+        public void didDisplayRewardedVideo(String location) {
             // Location is formatted directly here; String.format prints "null" for a null
             // argument, so the log matches the guarded callbacks.
             Log.i(chartboostTag, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
         }
 
         @Override
-        public void u(String location) {
+        public void willDisplayVideo(String location) {
             // Same as above: a null location is printed as "null".
             Log.i(chartboostTag, String.format("WILL DISPLAY VIDEO '%s", location));
         }

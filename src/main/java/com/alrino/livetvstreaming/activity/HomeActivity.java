@@ -26,9 +26,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chartboost.sdk.a.b_2;
-import com.chartboost.sdk.b.c_2;
-import com.chartboost.sdk.e_2;
+import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.ClickError;
+import com.chartboost.sdk.LoadError;
+import com.chartboost.sdk.LoggingLevel;
 import com.alrino.livetvstreaming.R;
 import com.alrino.livetvstreaming.activity.custom.RootFragment;
 import com.alrino.livetvstreaming.api2.ResultCallback;
@@ -80,42 +82,42 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
      * Every callback only logs. The boolean ones always return true. A null location is logged as
      * "null".
      */
-    private e_2 chartboostListener = new e_2() {
+    private ChartboostDelegate chartboostListener = new ChartboostDelegate() {
 
         @Override
-        public boolean a(String location) {
+        public boolean shouldRequestInterstitial(String location) {
             Log.i(tag, "SHOULD REQUEST INTERSTITIAL '" + (location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public boolean b(String location) {
+        public boolean shouldDisplayInterstitial(String location) {
             Log.i(tag, "SHOULD DISPLAY INTERSTITIAL '" + (location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public void c(String location) {
+        public void didCacheInterstitial(String location) {
             Log.i(tag, "DID CACHE INTERSTITIAL '" + (location != null ? location : "null"));
         }
 
         @Override
-        public void a(Activity activity) {
-            super.a(activity);
+        public void askAgeGate(Activity activity) {
+            super.askAgeGate(activity);
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setMessage("Are 18 or older?");
-            // Yes passes true and No passes false. Either way the choice goes to a_2.a.
+            // Yes passes true and No passes false. Either way the choice goes to Chartboost.answerAgeGate.
             alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    com.chartboost.sdk.a_2.a(true);
+                    Chartboost.answerAgeGate(true);
                 }
             });
 
             alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    com.chartboost.sdk.a_2.a(false);
+                    Chartboost.answerAgeGate(false);
                 }
             });
 
@@ -123,120 +125,120 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
         }
 
         @Override
-        public void a(String location, c_2 error) {
+        public void didFailToLoadInterstitial(String location, LoadError error) {
             Log.i(tag, "DID FAIL TO LOAD INTERSTITIAL '" + (location != null ? location : "null") + " Error: " + error.name());
         }
 
         @Override
-        public void d(String location) {
+        public void didDismissInterstitial(String location) {
             Log.i(tag, String.format("DID DISMISS INTERSTITIAL: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void e(String location) {
+        public void didCloseInterstitial(String location) {
             Log.i(tag, String.format("DID CLOSE INTERSTITIAL: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void f(String location) {
+        public void didClickInterstitial(String location) {
             Log.i(tag, String.format("DID CLICK INTERSTITIAL: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void g(String location) {
+        public void didDisplayInterstitial(String location) {
             Log.i(tag, String.format("DID DISPLAY INTERSTITIAL: %s", location != null ? location : "null"));
         }
 
         @Override
-        public boolean h(String location) {
+        public boolean shouldRequestMoreApps(String location) {
             Log.i(tag, String.format("SHOULD REQUEST MORE APPS: %s", location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public boolean j(String location) {
+        public boolean shouldDisplayMoreApps(String location) {
             Log.i(tag, String.format("SHOULD DISPLAY MORE APPS: %s", location != null ? location : "null"));
             return true;
         }
 
         @Override
-        public void b(String location, c_2 error) {
+        public void didFailToLoadMoreApps(String location, LoadError error) {
             Log.i(tag, String.format("DID FAIL TO LOAD MOREAPPS %s Error: %s", location != null ? location : "null", error.name()));
         }
 
         @Override
-        public void i(String location) {
+        public void didCacheMoreApps(String location) {
             Log.i(tag, String.format("DID CACHE MORE APPS: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void k(String location) {
+        public void didDismissMoreApps(String location) {
             Log.i(tag, String.format("DID DISMISS MORE APPS %s", location != null ? location : "null"));
         }
 
         @Override
-        public void l(String location) {
+        public void didCloseMoreApps(String location) {
             Log.i(tag, String.format("DID CLOSE MORE APPS: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void m(String location) {
+        public void didClickMoreApps(String location) {
             Log.i(tag, String.format("DID CLICK MORE APPS: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void n(String location) {
+        public void didDisplayMoreApps(String location) {
             Log.i(tag, String.format("DID DISPLAY MORE APPS: %s", location != null ? location : "null"));
         }
 
         @Override
-        public void a(String location, com.chartboost.sdk.b.b_2 error) {
+        public void didFailToRecordClick(String location, ClickError error) {
             Log.i(tag, String.format("DID FAILED TO RECORD CLICK %s, error: %s", location != null ? location : "null", error.name()));
         }
 
         @Override
-        public boolean o(String location) {
+        public boolean shouldDisplayRewardedVideo(String location) {
             Log.i(tag, String.format("SHOULD DISPLAY REWARDED VIDEO: '%s'", (location != null ? location : "null")));
             return true;
         }
 
         @Override
-        public void p(String location) {
+        public void didCacheRewardedVideo(String location) {
             Log.i(tag, String.format("DID CACHE REWARDED VIDEO: '%s'", (location != null ? location : "null")));
         }
 
         @Override
-        public void c(String location, c_2 error) {
+        public void didFailToLoadRewardedVideo(String location, LoadError error) {
             Log.i(tag, String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s", (location != null ? location : "null"), error.name()));
         }
 
         @Override
-        public void q(String location) {
+        public void didDismissRewardedVideo(String location) {
             Log.i(tag, String.format("DID DISMISS REWARDED VIDEO '%s'", (location != null ? location : "null")));
         }
 
         @Override
-        public void r(String location) {
+        public void didCloseRewardedVideo(String location) {
             Log.i(tag, String.format("DID CLOSE REWARDED VIDEO '%s'", (location != null ? location : "null")));
         }
 
         @Override
-        public void s(String location) {
+        public void didClickRewardedVideo(String location) {
             Log.i(tag, String.format("DID CLICK REWARDED VIDEO '%s'", (location != null ? location : "null")));
         }
 
         @Override
-        public void a(String location, int reward) {
+        public void didCompleteRewardedVideo(String location, int reward) {
             Log.i(tag, String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", (location != null ? location : "null"), reward));
         }
 
         @Override
-        public void t(String location) {
+        public void didDisplayRewardedVideo(String location) {
             Log.i(tag, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
         }
 
         @Override
-        public void u(String location) {
+        public void willDisplayVideo(String location) {
             Log.i(tag, String.format("WILL DISPLAY VIDEO '%s", location));
         }
     };
@@ -246,11 +248,11 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
         super.onCreate(savedInstanceState);
 
         // Set up before the content view and before onStart, which, like the other lifecycle
-        // methods below, forwards to a_2.
-        com.chartboost.sdk.a_2.a(this, this.getResources().getString(R.string.chartboost_app_id), this.getResources().getString(R.string.chartboost_signature));
-        com.chartboost.sdk.a_2.a(b_2.ALL);
-        com.chartboost.sdk.a_2.a(chartboostListener);
-        com.chartboost.sdk.a_2.a(this);
+        // methods below, forwards to Chartboost.
+        Chartboost.startWithAppId(this, this.getResources().getString(R.string.chartboost_app_id), this.getResources().getString(R.string.chartboost_signature));
+        Chartboost.setLoggingLevel(LoggingLevel.ALL);
+        Chartboost.setDelegate(chartboostListener);
+        Chartboost.onCreate(this);
 
         setContentView(R.layout.home_layout);
         prefs = new PrefsStore(this);
@@ -370,8 +372,8 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     @Override
     public void onBackPressed() {
 
-        // Back is ignored entirely whenever a_2.d() returns true.
-        if (!com.chartboost.sdk.a_2.d()) {
+        // Back is ignored entirely whenever Chartboost.onBackPressed() returns true.
+        if (!Chartboost.onBackPressed()) {
             // The order matters: WebView history is consumed first, then the root fragment's
             // stack. Only when neither applies does the exit confirmation run.
             if (currentFragment != null && currentFragment instanceof WebviewFragment && ((WebviewFragment) currentFragment).canGoBack()) {
@@ -595,7 +597,7 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     protected void onStart() {
         super.onStart();
 
-        com.chartboost.sdk.a_2.b(this);
+        Chartboost.onStart(this);
         if (prefs != null) {
             if (prefs.getBoolean(SyncPreferenceKeys.syncOnceKey)) {
                 // The banner is shown or hidden only after a sync has completed at least once.
@@ -607,21 +609,21 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     @Override
     protected void onStop() {
         super.onStop();
-        com.chartboost.sdk.a_2.f(this);
+        Chartboost.onStop(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.chartboost.sdk.a_2.e(this);
+        Chartboost.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        com.chartboost.sdk.a_2.d(this);
+        Chartboost.onResume(this);
         if (prefs != null) {
             if (prefs.getBoolean(AppConstants.parseMessageEnabledKey)) {
                 findViewById(R.id.messageLayout).setVisibility(View.VISIBLE);
@@ -633,24 +635,24 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     protected void onDestroy() {
         super.onDestroy();
 
-        com.chartboost.sdk.a_2.g(this);
+        Chartboost.onDestroy(this);
     }
 
     public void showInterstitial() {
-        if (com.chartboost.sdk.a_2.a("Default")) {
+        if (Chartboost.hasInterstitial("Default")) {
             // Interstitial with location "Default" is loaded, show it
-            com.chartboost.sdk.a_2.c("Default");
+            Chartboost.showInterstitial("Default");
         } else {
             // Interstitial is not loaded, start loading it
-            com.chartboost.sdk.a_2.b("Default");
+            Chartboost.cacheInterstitial("Default");
         }
     }
 
     public void showOrHideBanner() {
-        if (com.chartboost.sdk.a_2.d("Default")) {
-            com.chartboost.sdk.a_2.f("Default");
+        if (Chartboost.hasMoreApps("Default")) {
+            Chartboost.showMoreApps("Default");
         } else {
-            com.chartboost.sdk.a_2.e("Default");
+            Chartboost.cacheMoreApps("Default");
         }
     }
 

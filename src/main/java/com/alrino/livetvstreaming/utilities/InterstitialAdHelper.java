@@ -2,6 +2,8 @@ package com.alrino.livetvstreaming.utilities;
 
 import android.app.Activity;
 
+import com.chartboost.sdk.Chartboost;
+
 public class InterstitialAdHelper {
     /**
      * Shows the cached "Default" interstitial, or asks for one to be cached. Nothing when ads are
@@ -9,10 +11,10 @@ public class InterstitialAdHelper {
      */
     public static void loadInterstitialAd(Activity activity, boolean enabled) {
         if (!enabled) return;
-        if (com.chartboost.sdk.a_2.a("Default")) {
-            com.chartboost.sdk.a_2.c("Default");
+        if (Chartboost.hasInterstitial("Default")) {
+            Chartboost.showInterstitial("Default");
         } else {
-            com.chartboost.sdk.a_2.b("Default");
+            Chartboost.cacheInterstitial("Default");
         }
     }
 }

@@ -23,6 +23,7 @@ import com.alrino.livetvstreaming.utilities.SyncPreferenceKeys;
 import com.alrino.livetvstreaming.utilities.YoutubeLiveActivity;
 import com.alrino.livetvstreaming.video.MediaPlayerLive;
 import com.alrino.livetvstreaming.video.VideoStreamLive;
+import com.chartboost.sdk.Chartboost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,7 +229,7 @@ public class GridTest {
     public void bannerHidesOfflineAndResumeCountsPaceInterstitials() {
         LiveFragment news = tab(NEWS);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5)); // the ad turns of opening the tabs
-        com.chartboost.sdk.a_2.c("Default");
+        Chartboost.showInterstitial("Default");
         SyncPreferenceKeys.defaultTimeOffset = 0;
         Harness.setOnline(false);
         news.onResume();
@@ -239,10 +240,10 @@ public class GridTest {
         news.onResume();
         assertEquals(View.VISIBLE, news.getView().findViewById(R.id.addLayout).getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(com.chartboost.sdk.a_2.a("Default"));
+        assertTrue(Chartboost.hasInterstitial("Default"));
 
         SyncPreferenceKeys.defaultTimeOffset = 3;
         news.onResume();
-        assertFalse(com.chartboost.sdk.a_2.a("Default"));
+        assertFalse(Chartboost.hasInterstitial("Default"));
     }
 }
