@@ -144,12 +144,12 @@ public class HomeTest {
         HomeActivity home = home();
         ViewPager pager = home.findViewById(R.id.viewPager);
         SyncPreferenceKeys.pageChangeCount = 4;
-        SyncPreferenceKeys.defaultTimeOffset = 0; // the grid's own resume count stays off its ad turns
+        SyncPreferenceKeys.resumeCount = 0; // the grid's own resume count stays off its ad turns
         pager.setCurrentItem(1);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(Chartboost.hasInterstitial("Default"));
 
-        SyncPreferenceKeys.defaultTimeOffset = 0;
+        SyncPreferenceKeys.resumeCount = 0;
         pager.setCurrentItem(2);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertFalse(Chartboost.hasInterstitial("Default"));

@@ -63,7 +63,7 @@ public class SplashTest {
     public void firstSyncReportsTheInstallOnce() throws Exception {
         int reports = Harness.server.installReports().size();
         nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        Harness.idleUntil(() -> prefs.getBoolean(SyncPreferenceKeys.newInstallDateKey));
+        Harness.idleUntil(() -> prefs.getBoolean(SyncPreferenceKeys.installReportedKey));
 
         Map<String, String> report = Harness.server.installReports().get(reports);
         assertEquals("com.alrino.livetvstreaming", report.get("package_name"));

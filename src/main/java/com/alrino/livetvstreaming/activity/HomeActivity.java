@@ -567,12 +567,12 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
                     prefs.putBoolean(SyncPreferenceKeys.syncOnceKey, true);
                 try {
                     PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-                    // The install is reported once, until newInstallDateKey is set. The package
+                    // The install is reported once, until installReportedKey is set. The package
                     // fields are stored before the call is executed.
-                    if (!prefs.getBoolean(SyncPreferenceKeys.newInstallDateKey)) {
-                        AppConstants.packageNameKey = pi.packageName;
-                        AppConstants.defaultLongValue = pi.versionCode;
-                        AppConstants.versionNameKey = pi.versionName;
+                    if (!prefs.getBoolean(SyncPreferenceKeys.installReportedKey)) {
+                        AppConstants.appPackageName = pi.packageName;
+                        AppConstants.appVersionCode = pi.versionCode;
+                        AppConstants.appVersionName = pi.versionName;
                         NewInstallApiCall.getInstance().execute(null, null, this);
                     }
                 } catch (PackageManager.NameNotFoundException e) {

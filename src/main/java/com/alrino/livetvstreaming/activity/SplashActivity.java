@@ -178,13 +178,13 @@ public class SplashActivity extends AppCompatActivity implements ResultCallback 
 
                 try {
                     PackageInfo pinfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-                    // The install report is sent only while newInstallDateKey is false. The
+                    // The install report is sent only while installReportedKey is false. The
                     // package name, version code and version name are placed in AppConstants
                     // fields before NewInstallApiCall runs.
-                    if (!prefs.getBoolean(SyncPreferenceKeys.newInstallDateKey)) {
-                        AppConstants.packageNameKey = pinfo.packageName;
-                        AppConstants.defaultLongValue = pinfo.versionCode;
-                        AppConstants.versionNameKey = pinfo.versionName;
+                    if (!prefs.getBoolean(SyncPreferenceKeys.installReportedKey)) {
+                        AppConstants.appPackageName = pinfo.packageName;
+                        AppConstants.appVersionCode = pinfo.versionCode;
+                        AppConstants.appVersionName = pinfo.versionName;
 
                         NewInstallApiCall.getInstance().execute(null, null, this);
                     }

@@ -234,17 +234,17 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
             // This static counter is shared with WebviewFragment, so resumes of either screen
             // advance the same cycle. The load check comes first, so when both moduli hit, only
             // the delayed load runs.
-            SyncPreferenceKeys.defaultTimeOffset = SyncPreferenceKeys.defaultTimeOffset + 1;
-            if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultStartHour == 0) {
+            SyncPreferenceKeys.resumeCount = SyncPreferenceKeys.resumeCount + 1;
+            if (SyncPreferenceKeys.resumeCount % SyncPreferenceKeys.resumeLoadFrequency == 0) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InterstitialAdHelper.loadInterstitialAd(getActivity(), AdSettings.isAdEnabled(getActivity()));
                     }
-                }, 1000L * SyncPreferenceKeys.defaultIntervalHours);
+                }, 1000L * SyncPreferenceKeys.resumeLoadDelaySeconds);
 
-            } else if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultEndHour == 0) {
+            } else if (SyncPreferenceKeys.resumeCount % SyncPreferenceKeys.resumeShowFrequency == 0) {
                 HomeActivity activity = (HomeActivity) getActivity();
                 activity.showInterstitial();
             }

@@ -112,18 +112,18 @@ public class WebviewFragment extends NestedFragment {
         }
         try {
             // This static counter is shared with LiveFragment, so resumes of either screen advance
-            // the same ad cycle. The delay is defaultIntervalHours seconds.
-            SyncPreferenceKeys.defaultTimeOffset = SyncPreferenceKeys.defaultTimeOffset + 1;
-            if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultStartHour == 0) {
+            // the same ad cycle. The delay is resumeLoadDelaySeconds seconds.
+            SyncPreferenceKeys.resumeCount = SyncPreferenceKeys.resumeCount + 1;
+            if (SyncPreferenceKeys.resumeCount % SyncPreferenceKeys.resumeLoadFrequency == 0) {
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         InterstitialAdHelper.loadInterstitialAd(getActivity(), AdSettings.isAdEnabled(getActivity()));
                     }
-                }, 1000L * SyncPreferenceKeys.defaultIntervalHours);
+                }, 1000L * SyncPreferenceKeys.resumeLoadDelaySeconds);
 
-            } else if (SyncPreferenceKeys.defaultTimeOffset % SyncPreferenceKeys.defaultEndHour == 0) {
+            } else if (SyncPreferenceKeys.resumeCount % SyncPreferenceKeys.resumeShowFrequency == 0) {
                 HomeActivity activity = (HomeActivity) getActivity();
                 activity.showInterstitial();
             }

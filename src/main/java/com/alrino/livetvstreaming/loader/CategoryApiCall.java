@@ -30,7 +30,7 @@ public class CategoryApiCall extends BaseApiCall<Object> {
     public void execute(final ResultCallback listener, Object params, final Context context) {
         // The token comes from AppConstants at call time. SyncManager runs LoginApiCall, which
         // sets it, as the step before this one.
-        call = api.getTvCategories(AppConstants.getLoginToken(context), AppConstants.retryLimit);
+        call = api.getTvCategories(AppConstants.getLoginToken(context), AppConstants.appId);
 
         call.enqueue(new Callback<CategoryResponse>() {
             @Override

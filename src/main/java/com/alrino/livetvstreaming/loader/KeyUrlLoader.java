@@ -26,7 +26,7 @@ public class KeyUrlLoader extends BaseApiCall<Object> {
 
     public void load(ResultCallback callback, Object params, Context context) {
         // The login token is read on every load rather than kept in this class.
-        call = api.getKeyUrls(AppConstants.getLoginToken(context), AppConstants.retryLimit);
+        call = api.getKeyUrls(AppConstants.getLoginToken(context), AppConstants.appId);
         call.enqueue(new KeyUrlCallback(this, context, callback));
     }
 }

@@ -29,7 +29,7 @@ public class NewInstallApiCall extends BaseApiCall<String> {
      * The listener and params are never used. The outcome is only logged.
      */
     public void execute(final ResultCallback listener, String params, final Context context) {
-        Call<Object> call = api.postNewInstall(AppConstants.packageNameKey,AppConstants.defaultLongValue, AppConstants.versionNameKey);
+        Call<Object> call = api.postNewInstall(AppConstants.appPackageName,AppConstants.appVersionCode, AppConstants.appVersionName);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, retrofit2.Response<Object> response) {
@@ -38,9 +38,9 @@ public class NewInstallApiCall extends BaseApiCall<String> {
                 prefs = new PrefsStore(context);
                 // Errors while writing preferences are printed and do not stop the success log.
                 try{
-                    prefs.putLong(SyncPreferenceKeys.versionCodeKey,AppConstants.defaultLongValue);
-                    prefs.putString(SyncPreferenceKeys.versionNameKey,AppConstants.versionNameKey);
-                    prefs.putBoolean(SyncPreferenceKeys.newInstallDateKey,true);
+                    prefs.putLong(SyncPreferenceKeys.versionCodeKey,AppConstants.appVersionCode);
+                    prefs.putString(SyncPreferenceKeys.versionNameKey,AppConstants.appVersionName);
+                    prefs.putBoolean(SyncPreferenceKeys.installReportedKey,true);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

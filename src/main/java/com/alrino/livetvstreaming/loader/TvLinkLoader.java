@@ -26,7 +26,7 @@ public class TvLinkLoader extends BaseApiCall<Object> {
 
     public void load(ResultCallback callback, Object params, Context context) {
         //Get TV Link here
-        call = api.getTvLinks(AppConstants.getLoginToken(context), AppConstants.retryLimit);
+        call = api.getTvLinks(AppConstants.getLoginToken(context), AppConstants.appId);
         call.enqueue(new TvLinkCallback(this, context, callback));
     }
 

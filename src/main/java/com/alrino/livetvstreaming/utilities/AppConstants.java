@@ -23,14 +23,14 @@ public class AppConstants {
     public static final String hideDivUrlKey = "hide_div";
 
     /** The install report: set from the package info before NewInstallApiCall runs. */
-    public static String packageNameKey = "";
-    public static long defaultLongValue = 0;
-    public static String versionNameKey = "";
+    public static String appPackageName = "";
+    public static long appVersionCode = 0;
+    public static String appVersionName = "";
 
     public static final String loginEmail = "app@livetvstreaming.local";
     public static final String loginPassword = "live-tv-2026";
     /** Sent as the app_id of the API calls. */
-    public static final long retryLimit = 3;
+    public static final long appId = 3;
 
     public static final String youtubeSourceType = "youtube";
     public static final String streamSourceType = "stream";

@@ -5,7 +5,7 @@ package com.alrino.livetvstreaming.utilities;
  */
 public class SyncPreferenceKeys {
     public static final String syncOnceKey = "sync_once";
-    public static final String newInstallDateKey = "new_install_reported";
+    public static final String installReportedKey = "new_install_reported";
     public static final String versionCodeKey = "version_code";
     public static final String versionNameKey = "version_name";
     public static final String changeTimeEnabledKey = "change_time_enabled";
@@ -14,11 +14,11 @@ public class SyncPreferenceKeys {
     /** Page changes on the home screen, counted by HomeActivity. */
     public static int pageChangeCount = 0;
     /** Resumes of the grid and web screens, counted by LiveFragment and WebviewFragment. */
-    public static int defaultTimeOffset = 0;
+    public static int resumeCount = 0;
 
     public static final int interstitialFrequency = 3;
     public static final int interstitialDelaySeconds = 5;
-    public static final int defaultStartHour = 6;
-    public static final int defaultEndHour = 4;
-    public static final int defaultIntervalHours = 3;
+    public static final int resumeLoadFrequency = 6;
+    public static final int resumeShowFrequency = 4;
+    public static final int resumeLoadDelaySeconds = 3;
 }

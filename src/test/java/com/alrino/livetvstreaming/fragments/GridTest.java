@@ -230,19 +230,19 @@ public class GridTest {
         LiveFragment news = tab(NEWS);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5)); // the ad turns of opening the tabs
         Chartboost.showInterstitial("Default");
-        SyncPreferenceKeys.defaultTimeOffset = 0;
+        SyncPreferenceKeys.resumeCount = 0;
         Harness.setOnline(false);
         news.onResume();
         assertEquals(View.GONE, news.getView().findViewById(R.id.addLayout).getVisibility());
         Harness.setOnline(true);
 
-        SyncPreferenceKeys.defaultTimeOffset = 5;
+        SyncPreferenceKeys.resumeCount = 5;
         news.onResume();
         assertEquals(View.VISIBLE, news.getView().findViewById(R.id.addLayout).getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(Chartboost.hasInterstitial("Default"));
 
-        SyncPreferenceKeys.defaultTimeOffset = 3;
+        SyncPreferenceKeys.resumeCount = 3;
         news.onResume();
         assertFalse(Chartboost.hasInterstitial("Default"));
     }
