@@ -3,6 +3,7 @@ package com.alrino.livetvstreaming.fragments;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.PowerManager;
 import android.util.Log;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ class MediaPrepareTask extends AsyncTask {
         try {
             fragment.mediaPlayer.setDataSource(urls[0]);
             fragment.mediaPlayer.setLooping(true);
-            fragment.mediaPlayer.setWakeMode(fragment.getActivity(), 1);
+            fragment.mediaPlayer.setWakeMode(fragment.getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
             fragment.mediaPlayer.setOnCompletionListener(new StreamCompletionListener(this));
             fragment.mediaPlayer.prepare();
             valueOf = Boolean.valueOf(true);

@@ -2,6 +2,7 @@ package com.alrino.livetvstreaming.fragments;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -27,7 +28,7 @@ class WebviewFragmentClient extends WebViewClient {
         if (fragment.currentUrl == null || url == null || !url.equals(fragment.currentUrl)) {
             webView.loadUrl(url);
             fragment.currentUrl = url;
-            fragment.webView.setVisibility(8);
+            fragment.webView.setVisibility(View.GONE);
         } else {
             fragment.webView.goBack();
         }
@@ -45,7 +46,7 @@ class WebviewFragmentClient extends WebViewClient {
             fragment.progressDialog = new ProgressDialog(fragment.getActivity());
             fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.loading_msg));
             fragment.progressDialog.setInverseBackgroundForced(true);
-            fragment.progressDialog.setProgressStyle(0);
+            fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             fragment.progressDialog.setCancelable(false);
             fragment.progressDialog.show();
         } catch (Exception e) {
@@ -73,7 +74,7 @@ class WebviewFragmentClient extends WebViewClient {
                 fragment.progressDialog.dismiss();
             }
         }
-        fragment.webView.setVisibility(0);
+        fragment.webView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -21,10 +21,10 @@ public class AlarmReciever extends BroadcastReceiver {
     private void showAlarmNotification(Context context) {
         Intent intent = new Intent(context, HomeActivity.class);
         String message = new PrefsStore(context).getString(AppConstants.parseMessageKey);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 134217728);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification).setContentTitle(NotificationConfig.getAppName(context)).setContentText(message);
         builder.setContentIntent(activity);
         builder.setAutoCancel(true);
-        ((NotificationManager) context.getSystemService("notification")).notify(1, builder.build());
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, builder.build());
     }
 }

@@ -36,7 +36,7 @@ public class KPParsePushReceiver extends ParsePushBroadcastReceiver {
         super.onPushReceive(context, intent);
         if (intent != null) {
             try {
-                JSONObject payload = new JSONObject(intent.getExtras().getString("com.parse.Data"));
+                JSONObject payload = new JSONObject(intent.getExtras().getString(KEY_PUSH_DATA));
                 Log.e(this.logTag, "Push received: " + payload);
                 this.pushIntent = intent;
                 handlePushPayload(context, payload);
@@ -82,7 +82,7 @@ public class KPParsePushReceiver extends ParsePushBroadcastReceiver {
             }
             try {
                 if (data.has("directlink") && title.length() > 0) {
-                    showPushNotification(context, title, message, new Intent("android.intent.action.VIEW", Uri.parse(data.getString("directlink"))));
+                    showPushNotification(context, title, message, new Intent(Intent.ACTION_VIEW, Uri.parse(data.getString("directlink"))));
                     return;
                 }
             } catch (Exception e) {
@@ -97,7 +97,7 @@ public class KPParsePushReceiver extends ParsePushBroadcastReceiver {
 
     private void showPushNotification(Context context, String title, String message, Intent intent) {
         intent.putExtras(this.pushIntent.getExtras());
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NotificationHelper.showNotification(context, title, message, intent);
     }
 }

@@ -15,9 +15,9 @@ import com.alrino.livetvstreaming.R;
 public class NotificationHelper {
     public static void showNotification(Context context, String title, String message, Intent intent) {
         if (!TextUtils.isEmpty(message)) {
-            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 268435456);
-            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification).setTicker(title).setWhen(0).setAutoCancel(true).setContentTitle(title).setStyle(new NotificationCompat.InboxStyle()).setContentIntent(activity).setSound(RingtoneManager.getDefaultUri(2)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_notification)).setContentText(message).build();
-            ((NotificationManager) context.getSystemService("notification")).notify(1, notification);
+            PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.icon_notification).setTicker(title).setWhen(0).setAutoCancel(true).setContentTitle(title).setStyle(new NotificationCompat.InboxStyle()).setContentIntent(activity).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_notification)).setContentText(message).build();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
         }
     }
 }
