@@ -42,7 +42,7 @@ public class GeneralActivity extends AppCompatActivity {
 
     public RootFragment rootFragment;
 
-    private PrefsStore consentHelper;
+    private PrefsStore prefs;
 
 
     @Override
@@ -58,7 +58,7 @@ public class GeneralActivity extends AppCompatActivity {
         setContentView(R.layout.activity_toolbar);
 
         // Created before onStart reads it; onStart still checks for null.
-        consentHelper = new PrefsStore(this);
+        prefs = new PrefsStore(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Alpha 0 makes the toolbar background fully transparent.
@@ -117,7 +117,7 @@ public class GeneralActivity extends AppCompatActivity {
         super.onStart();
         Chartboost.onStart(this);
         // Runs on every start, but only once the syncOnceKey preference is true.
-        if (consentHelper != null && consentHelper.getBoolean(SyncPreferenceKeys.syncOnceKey)) {
+        if (prefs != null && prefs.getBoolean(SyncPreferenceKeys.syncOnceKey)) {
             showDefaultInterstitial();
         }
 

@@ -73,9 +73,9 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     public RootFragment rootFragment;
 
     @Override
-    public void onResult(Object sender, Object sender1) {
+    public void onResult(Object msg, Object sender) {
         // The first argument must be a String, otherwise the cast throws ClassCastException.
-        handleSyncResult((String) sender, sender1);
+        handleSyncResult((String) msg, sender);
     }
 
     /**
@@ -484,10 +484,10 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
     public void openDeveloperPage() {
         if (NetworkUtils.isConnected(this)) {
             try {
-                Intent rateIntent = new Intent(Intent.ACTION_VIEW,
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/developer?id="
                                 + this.getResources().getString(R.string.dev_name).replace(" ", "+")));
-                startActivity(rateIntent);
+                startActivity(developerIntent);
             } catch (android.content.ActivityNotFoundException anfe) {
             }
         } else {

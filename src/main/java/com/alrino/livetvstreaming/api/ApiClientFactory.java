@@ -41,12 +41,12 @@ public class ApiClientFactory {
      */
     public static ApiService createService(String apiEndpoint, long useProvider) {
         PrefsStore prefs = new PrefsStore(GlobalApplication.getAppContext());
-        String apiEndpointKey = apiEndpoint;
+        String baseUrl = apiEndpoint;
         
         // The stored value "undefined" means no override has been saved.
         if (prefs != null && !prefs.getString(AppConstants.apiEndPointKey).equals("undefined")) {
             if (useProvider == 1)
-                apiEndpointKey = prefs.getString(AppConstants.apiEndPointKey);
+                baseUrl = prefs.getString(AppConstants.apiEndPointKey);
         }
         
         // Fields whose f.getDeclaringClass() equals RealmObject.class are skipped. Whole classes are never
@@ -67,7 +67,7 @@ public class ApiClientFactory {
         // The MainThreadExecutor handed to the adapter factory is what later posts call results
         // back to the main thread. The base URL must be valid, or Retrofit's builder throws.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(apiEndpointKey)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(new CallAdapterFactory(new MainThreadExecutor()))
                 .client(createHttpClient())

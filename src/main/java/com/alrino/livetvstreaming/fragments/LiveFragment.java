@@ -71,7 +71,7 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
     MatchAdapter adapter;
     private ArrayList<Match> channels = new ArrayList<>();
     private boolean synced = false;
-    int columnCount, photoSpacing;
+    int columnWidth, photoSpacing;
     private ProgressDialog progressDialog = null;
     private AdView adView;
     View rootView;
@@ -110,29 +110,29 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
         gridView = (GridView) rootView.findViewById(R.id.gridView);
         preferences = new PrefsStore(getActivity());
-        columnCount = AppConstants.getScreenWidthDivided(getActivity(), 5);
+        columnWidth = AppConstants.getScreenWidthDivided(getActivity(), 5);
         photoSpacing = getResources().getDimensionPixelSize(R.dimen.photo_spacing);
         adapter = new MatchAdapter(getActivity(), R.layout.gridview_item, channels);
         gridView.setAdapter(adapter);
         ViewTreeObserver vto = gridView.getViewTreeObserver();
-        // This runs on every layout pass. The padding check makes sizing happen only while the
-        // adapter padding is still 0, which in practice means the first layout with a usable
-        // width.
+        // This runs on every layout pass. The column count check makes sizing happen only while
+        // the adapter's column count is still 0, which in practice means the first layout with a
+        // usable width.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (adapter.getPadding() == 0) {
+                if (adapter.getColumnCount() == 0) {
                     // The integer division already truncates, so floor changes nothing. For
-                    // example, width 1000, columnCount 180 and photoSpacing 20 give 1000 / 200 = 5
+                    // example, width 1000, columnWidth 180 and photoSpacing 20 give 1000 / 200 = 5
                     // columns.
-                    int columns = (int) Math.floor(gridView.getWidth() / (columnCount + photoSpacing));
+                    int columns = (int) Math.floor(gridView.getWidth() / (columnWidth + photoSpacing));
                     // Guards the next division. Columns is 0 while the grid is narrower than one
                     // cell, for example at width 0.
                     if (columns > 0) {
                         // Continuing the example, 1000 / 5 - 20 = 180 px, which is used as the
                         // square item height.
                         int itemWidth = (gridView.getWidth() / columns) - photoSpacing;
-                        adapter.setPadding(columns);
+                        adapter.setColumnCount(columns);
                         adapter.setItemHeight(itemWidth);
                     }
                 }
@@ -208,12 +208,10 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
     final void openWebView(String url) {
 
-        // This GeneralActivity instance is used only for its class. The fragment to show is passed
-        // through the static GeneralActivity.currentFragment, which is set before the activity
-        // starts.
-        GeneralActivity activity = new GeneralActivity();
+        // The fragment to show is passed through the static GeneralActivity.currentFragment, which
+        // is set before the activity starts.
         GeneralActivity.currentFragment = WebviewFragment.newInstance(url);
-        startActivity(new Intent(getActivity(), activity.getClass()));
+        startActivity(new Intent(getActivity(), GeneralActivity.class));
         getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
@@ -262,24 +260,24 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
 
         Realm realm = RealmProvider.getRealm(getContext());
         try {
-            RealmResults<TvLinkRealm> links = realm.where(TvLinkRealm.class).equalTo("category", Long.valueOf(categoryId)).findAll();
+            RealmResults<TvLinkRealm> links = realm.where(TvLinkRealm.class).equalTo("category", categoryId).findAll();
             if (links.size() > 0) {
                 // Cleared only when rows exist. An empty query leaves the previous list on screen.
                 channels.clear();
                 for (int i = 0; i < links.size(); i++) {
                     // Each field is copied into a plain Match because Realm results cannot be read
                     // after realm.close() in the finally block.
-                    Match ls = new Match();
-                    ls.setMatchId(links.get(i).getId());
-                    ls.setTitle(links.get(i).getName());
+                    Match match = new Match();
+                    match.setMatchId(links.get(i).getId());
+                    match.setTitle(links.get(i).getName());
                     // A null image is replaced by the literal "empty", so the adapter never
                     // receives null.
-                    ls.setImageUrl(links.get(i).getImage() != null ? links.get(i).getImage() : "empty");
-                    ls.setSubtitle(links.get(i).getUrl());
-                    ls.setCategory(links.get(i).getType());
-                    ls.setLink(links.get(i).getDetails());
-                    ls.setStatus(playType);
-                    channels.add(ls);
+                    match.setImageUrl(links.get(i).getImage() != null ? links.get(i).getImage() : "empty");
+                    match.setSubtitle(links.get(i).getUrl());
+                    match.setCategory(links.get(i).getType());
+                    match.setLink(links.get(i).getDetails());
+                    match.setStatus(playType);
+                    channels.add(match);
                 }
             } else if (NetworkUtils.isConnected(getActivity()) && !synced) {
                 refreshSync();
@@ -355,13 +353,13 @@ public class LiveFragment extends NestedFragment implements ResultCallback {
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem searchViewItem = menu.findItem(R.id.action_search);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchSubtitle = null;
+        SearchView searchView = null;
         if (searchViewItem != null) {
-            searchSubtitle = (SearchView) searchViewItem.getActionView();
+            searchView = (SearchView) searchViewItem.getActionView();
         }
-        if (searchSubtitle != null) {
-            searchSubtitle.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-            searchSubtitle.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        if (searchView != null) {
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String str) {
                     return true;

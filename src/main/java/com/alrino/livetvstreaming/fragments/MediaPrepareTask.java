@@ -13,29 +13,29 @@ class MediaPrepareTask extends AsyncTask {
     final LiveFragment fragment;
 
     protected Boolean prepareStream(String... urls) {
-        boolean valueOf;
+        boolean prepared;
         try {
             fragment.mediaPlayer.setDataSource(urls[0]);
             fragment.mediaPlayer.setLooping(true);
             fragment.mediaPlayer.setWakeMode(fragment.getActivity(), PowerManager.PARTIAL_WAKE_LOCK);
             fragment.mediaPlayer.setOnCompletionListener(new StreamCompletionListener(this));
             fragment.mediaPlayer.prepare();
-            valueOf = Boolean.valueOf(true);
+            prepared = true;
         } catch (IllegalArgumentException e) {
             Log.d("IllegarArgument", e.getMessage());
             e.printStackTrace();
-            valueOf = Boolean.valueOf(false);
+            prepared = false;
         } catch (SecurityException e) {
             e.printStackTrace();
-            valueOf = Boolean.valueOf(false);
+            prepared = false;
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            valueOf = Boolean.valueOf(false);
+            prepared = false;
         } catch (IOException e) {
             e.printStackTrace();
-            valueOf = Boolean.valueOf(false);
+            prepared = false;
         }
-        return valueOf;
+        return prepared;
     }
 
     protected void onPrepared(Boolean prepared) {

@@ -72,7 +72,7 @@ class KeyUrlCallback implements Callback<UrlResponse> {
     }
 
     @Override
-    public void onFailure(Call<UrlResponse> call, Throwable throwableKey) {
+    public void onFailure(Call<UrlResponse> call, Throwable ex) {
         if (callback != null) {
             callback.onMessage("failure", loader);
         }

@@ -29,7 +29,7 @@ public class MatchAdapter extends ArrayAdapter {
     int layoutResource;
     private RelativeLayout.LayoutParams layoutParams;
     private int itemHeight = 0;
-    private int padding = 0;
+    private int columnCount = 0;
 
     public MatchAdapter(Context context, int layoutResource, ArrayList<Match> data) {
         super(context, layoutResource, data);
@@ -70,12 +70,12 @@ public class MatchAdapter extends ArrayAdapter {
         return visibleMatches.get(position).hashCode();
     }
 
-    public void setPadding(int padding) {
-        this.padding = padding;
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
     }
 
-    public int getPadding() {
-        return padding;
+    public int getColumnCount() {
+        return columnCount;
     }
 
     /**
@@ -134,7 +134,6 @@ public class MatchAdapter extends ArrayAdapter {
     @Override
     public Filter getFilter() {
         // A new filter object is created on every call.
-        Filter filter = new MatchFilter(this);
-        return filter;
+        return new MatchFilter(this);
     }
 }

@@ -35,13 +35,12 @@ final class MainThreadCallback<T> implements Callback<T> {
     public void onFailure(final Call<T> call, Throwable t) {
         // The delegate never sees the raw throwable. An IOException becomes a NETWORK
         // ApiException, and anything else becomes UNEXPECTED.
-        ApiException e = (t instanceof IOException)
+        final ApiException error = (t instanceof IOException)
                 ? ApiException.fromIOException((IOException) t) : ApiException.fromThrowable(t);
-        final ApiException finalError = e;
         callbackExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                delegate.onFailure(call, finalError);
+                delegate.onFailure(call, error);
             }
         });
     }

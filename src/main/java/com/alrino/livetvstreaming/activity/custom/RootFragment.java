@@ -20,8 +20,8 @@ public abstract class RootFragment extends Fragment {
     private Stack<NestedFragment> fragmentStack = new Stack<>();
     private int containerId;
 
-    public void pushFragment(NestedFragment dialog) {
-        fragmentStack.push(dialog);
+    public void pushFragment(NestedFragment fragment) {
+        fragmentStack.push(fragment);
     }
 
     public void showInContainer(int resId) {
@@ -47,12 +47,12 @@ public abstract class RootFragment extends Fragment {
             if (fragmentStack.isEmpty())
                 ((GeneralActivity)getActivity()).finishWithAnimation();
             else {
-                NestedFragment dialog = fragmentStack.peek();
+                NestedFragment fragment = fragmentStack.peek();
                 FragmentManager fragmentManager = getChildFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 // Slide animations for enter, exit, pop-enter and pop-exit.
                 ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left);
-                ft.replace(containerId, dialog).commit();
+                ft.replace(containerId, fragment).commit();
             }
         }
     }
