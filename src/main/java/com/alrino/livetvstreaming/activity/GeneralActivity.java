@@ -82,7 +82,8 @@ public class GeneralActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // When Chartboost.onBackPressed() is true the press is ignored. Otherwise a WebView that
-        // can go back steps back first, then the root fragment handles it; super.onBackPressed is never reached.
+        // can go back steps back first, then the root fragment handles it; super.onBackPressed is
+        // never reached.
         if(!Chartboost.onBackPressed()) {
             if (currentFragment != null && currentFragment instanceof WebviewFragment
                     && ((WebviewFragment) currentFragment).canGoBack()) {
@@ -188,7 +189,8 @@ public class GeneralActivity extends AppCompatActivity {
 
         }
 
-        // Builds a Yes/No age question with an AlertDialog; Yes passes true to Chartboost.answerAgeGate and No passes false.
+        // Builds a Yes/No age question with an AlertDialog; Yes passes true to
+        // Chartboost.answerAgeGate and No passes false.
         @Override
         public void askAgeGate(Activity activity) {
             super.askAgeGate(activity);

@@ -106,7 +106,8 @@ public class HomeActivity extends AppCompatActivity implements ResultCallback {
             super.askAgeGate(activity);
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setMessage("Are 18 or older?");
-            // Yes passes true and No passes false. Either way the choice goes to Chartboost.answerAgeGate.
+            // Yes passes true and No passes false. Either way the choice goes to
+            // Chartboost.answerAgeGate.
             alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
